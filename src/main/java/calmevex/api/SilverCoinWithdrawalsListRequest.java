@@ -1,0 +1,90 @@
+package calmevex.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import calmevex.util.CashTextUtils;
+
+/**
+ * Requests the silver coin withdrawal list. Only the token is signed.
+ */
+public class SilverCoinWithdrawalsListRequest extends LYBaseRequest<SilverCoinWithdrawalsResponse> {
+
+    public Context context;
+    public String token;
+
+    public SilverCoinWithdrawalsListRequest(Context context) {
+        TAG = "LYSilverCoinWithdrawalsListRequest";
+        this.context = context;
+    }
+
+    /**
+     * Copy constructor. It copies the token only, and the context comes from the argument.
+     */
+    public SilverCoinWithdrawalsListRequest(Context context, SilverCoinWithdrawalsListRequest request) {
+        TAG = "LYSilverCoinWithdrawalsListRequest";
+        this.context = context;
+        this.token = request.token;
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://sdk.rewards.example/ad-sdk/silver-coin-withdrawals-list";
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> params) {
+        // Parameters must be added before sorting to be included in the signature.
+        params.put("token", token);
+        // Join the non-empty params as key=value pairs in sorted key order for signing
+        List<String> keySet = CashTextUtils.sortedKeys(params.keySet());
+        String url = "";
+        for (int i = 0; i < keySet.size(); i++) {
+            String key = keySet.get(i);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+            // Null or empty values are dropped from the signed string.
+            if (!TextUtils.isEmpty(value)) {
+                if (url.length() == 0) {
+                    url = CashTextUtils.concat4(url, key, "=", value);
+                }else{
+                    url = CashTextUtils.concat5(url, "&", key, "=", value);
+                }
+            }
+        }
+        // Example: token "s" with key K gives "token=s&key=K".
+        url = CashTextUtils.newBuilder(url, "&key=").append(getSignKey()).toString();
+        String sign = url;
+        // The signed value is stored as "app_id" before super.fillParams.
+        params.put("app_id", CashTextUtils.logAndSign("params: ", sign, TAG, sign, params, "sign", "channel"));
+        super.fillParams(params);
+    }
+
+    @Override
+    public Class<SilverCoinWithdrawalsResponse> getResponseType() {
+        return SilverCoinWithdrawalsResponse.class;
+    }
+
+    @Override
+    public String getSignKey() {
+        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getSignSeed());
+    }
+
+    public static class Alias extends SilverCoinWithdrawalsListRequest
+    {
+        public Alias(Context context) {
+            super(context);
+            this.context = context;
+        }
+    }
+}

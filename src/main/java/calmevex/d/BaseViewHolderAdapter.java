@@ -1,0 +1,18 @@
+package calmevex.d;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class BaseViewHolderAdapter<VH extends BaseViewHolder>
+        extends RecyclerView.Adapter<VH> {
+    public Context context;
+    public LayoutInflater inflater;
+
+    public BaseViewHolderAdapter(Context context, int ly_item_signday) {
+        this.context = context;
+        // The inflater is created once from the context, so subclasses can reuse it for each row.
+        this.inflater = LayoutInflater.from(context);
+    }
+}

@@ -1,0 +1,101 @@
+package calmevex.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalbero.base.utils.LYPackageUtils;
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import calmevex.common.RequestUtils;
+import calmevex.response.SubmitExtVipTaskResponse;
+
+public class SubmitExtVipTaskRequest extends LYBaseRequest<SubmitExtVipTaskResponse> {
+
+    public Context mContext;
+    public String token;
+    public String taskReward;
+    public String adPlatform;
+    public String taskId;
+    public String adType;
+
+    public SubmitExtVipTaskRequest(Context context) {
+        TAG = "LYSubmitExtVipTaskRequest";
+        mContext = context;
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> fillter) {
+        fillter.put("token", token);
+        if(TextUtils.isEmpty(taskId)) {
+            taskId = "vip_task" + System.currentTimeMillis() + LYGameTaskManager.getInstance().getUserInfo().user_id;
+        }
+        fillter.put("task_id", taskId);
+        fillter.put("ad_type", adType);
+        fillter.put("task_type", String.valueOf(10001));
+        fillter.put("task_reward", taskReward);
+        fillter.put("ad_platform", adPlatform);
+        List<String> keys = RequestUtils.sortKeys(fillter.keySet());
+        String params = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
+            String value = (String) RequestUtils.logKeyAndGet("key: ", key, TAG, fillter, key);
+            if (!TextUtils.isEmpty(value)) {
+                if (params.length() == 0) {
+                    params = params + key + "=" + value;
+                } else {
+                    params = params + "&" + key + "=" + value;
+                }
+            }
+        }
+        params += "&key=" + getSignKey();
+        // 写入签名, 返回值作为 app_id
+        fillter.put("app_id", RequestUtils.putSign("params: ", params, TAG, params, fillter, "sign", "channel"));
+        try {
+            fillter.put("version_code", String.valueOf(LYPackageUtils.getAppVersion(mContext, mContext.getPackageName())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.fillParams(fillter);
+    }
+
+    @Override
+    public Class<SubmitExtVipTaskResponse> getResponseType() {
+        return SubmitExtVipTaskResponse.class;
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://sdk.taskplatform.example/ad-sdk/submit-ext-vip-task";
+    }
+
+    @Override
+    public String getSignKey() {
+        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+    }
+
+    public static class Builder extends SubmitExtVipTaskRequest {
+        public Builder(Context context) {
+            super(context);
+            this.mContext = context;
+        }
+    }
+
+    public SubmitExtVipTaskRequest(Context context, SubmitExtVipTaskRequest request) {
+        TAG = "LYSubmitExtVipTaskRequest";
+        this.mContext = context;
+        this.token = request.token;
+        this.taskReward = request.taskReward;
+        this.adPlatform = request.adPlatform;
+        this.taskId = request.taskId;
+        this.adType = request.adType;
+    }
+}

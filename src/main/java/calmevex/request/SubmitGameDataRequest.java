@@ -1,0 +1,67 @@
+package calmevex.request;
+
+import android.content.Context;
+
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import java.util.HashMap;
+
+import calmevex.common.RequestUtils;
+import calmevex.response.SubmitGameDataResponse;
+
+public class SubmitGameDataRequest extends LYBaseRequest<SubmitGameDataResponse> {
+
+    public Context mContext;
+    public String gameInfo;
+    public String token;
+
+    public SubmitGameDataRequest(Context context) {
+        TAG = "LYSubmitGameDataRequest";
+        mContext = context;
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> fillter) {
+        fillter.put("token", token);
+        fillter.put("channel", LYGameTaskManager.getInstance().getChannel());
+        fillter.put("app_id", LYGameTaskManager.getInstance().getAppId());
+        fillter.put("game_info", gameInfo);
+        super.fillParams(fillter);
+    }
+
+    @Override
+    public Class<SubmitGameDataResponse> getResponseType() {
+        return SubmitGameDataResponse.class;
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://sdk.taskplatform.example/ad-sdk/submit-game-data";
+    }
+
+    @Override
+    public String getSignKey() {
+        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+    }
+
+    public static class Builder extends SubmitGameDataRequest {
+        public Builder(Context context) {
+            super(context);
+            this.mContext = context;
+        }
+
+    }
+
+    public SubmitGameDataRequest(Context context, SubmitGameDataRequest request) {
+        TAG = "LYSubmitGameDataRequest";
+        this.mContext = context;
+        this.gameInfo = request.gameInfo;
+        this.token = request.token;
+    }
+}

@@ -1,0 +1,113 @@
+package calmevex.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalbero.base.utils.LYLog;
+import com.jalbero.base.utils.LYMd5;
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import calmevex.common.RequestUtils;
+import calmevex.response.SubmitTaskResponse;
+
+public class SubmitTaskRequest extends LYBaseRequest<SubmitTaskResponse> {
+
+    public Context mContext;
+    public String token;
+    public String taskId;
+    public int taskType;
+    public int taskCount = 0;
+    public int coin = 0;
+    public int videoCoin = 0;
+
+    public SubmitTaskRequest(Context context) {
+        TAG = "SubmitTaskRequest";
+        mContext = context;
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> fillter) {
+        fillter.put("token", token);
+        fillter.put("task_id", taskId);
+        fillter.put("task_type", String.valueOf(taskType));
+        if(coin > 0) {
+            fillter.put("coin", String.valueOf(coin));
+        }
+        if(videoCoin > 0) {
+            fillter.put("video_coin", String.valueOf(videoCoin));
+        }
+        List<String> keys = RequestUtils.sortKeys(fillter.keySet());
+        String params = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
+            String value = (String) RequestUtils.logKeyAndGet("key: ", key, TAG, fillter, key);
+            if (!TextUtils.isEmpty(value)) {
+                if (params.length() == 0) {
+                    params = params + key + "=" + value;
+                } else {
+                    params = params + "&" + key + "=" + value;
+                }
+            }
+        }
+        LYLog.v(TAG, "params: " + params);
+        params += "&key=" + getSignKey();
+        fillter.put("sign", LYMd5.md5(params));
+        if(taskCount > 0) {
+            fillter.put("task_count", String.valueOf(taskCount));
+        }
+        fillter.put("channel", LYGameTaskManager.getInstance().getChannel());
+        fillter.put("app_id", LYGameTaskManager.getInstance().getAppId());
+        super.fillParams(fillter);
+    }
+
+    @Override
+    public Class<SubmitTaskResponse> getResponseType() {
+        return SubmitTaskResponse.class;
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://sdk.taskplatform.example/ad-sdk/submit-task";
+    }
+
+    @Override
+    public String getSignKey() {
+        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+    }
+
+    public static class Builder extends SubmitTaskRequest {
+        public Builder(Context context) {
+            super(context);
+            this.mContext = context;
+        }
+
+        public Builder setTaskCount(int count) {
+            this.taskCount = count;
+            return this;
+        }
+
+        public SubmitTaskRequest build() {
+            return new SubmitTaskRequest(mContext, this);
+        }
+    }
+
+    public SubmitTaskRequest(Context context, SubmitTaskRequest request) {
+        TAG = "SubmitTaskRequest";
+        this.mContext = context;
+        this.taskId = request.taskId;
+        this.taskType = request.taskType;
+        this.coin = request.coin;
+        this.token = request.token;
+        this.taskCount = request.taskCount;
+        this.videoCoin = request.videoCoin;
+    }
+}

@@ -1,0 +1,122 @@
+package calmevex.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalbero.base.utils.LYPackageUtils;
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import calmevex.common.RequestUtils;
+import calmevex.response.SubmitVipTaskResponse;
+
+public class SubmitVipTaskRequest extends LYBaseRequest<SubmitVipTaskResponse> {
+
+    public Context mContext;
+    public String token;
+    public String taskReward;
+    public String adPlatform;
+    public String taskId;
+
+    public SubmitVipTaskRequest(Context context) {
+        TAG = "LYSubmitVipTaskRequest";
+        mContext = context;
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> fillter) {
+        fillter.put("token", token);
+        if(TextUtils.isEmpty(taskId)) {
+            taskId = "vip_task" + System.currentTimeMillis() + LYGameTaskManager.getInstance().getUserInfo().user_id;
+        }
+        fillter.put("task_id", taskId);
+        fillter.put("task_type", String.valueOf(10001));
+        fillter.put("task_reward", taskReward);
+        fillter.put("ad_platform", adPlatform);
+        List<String> keys = RequestUtils.sortKeys(fillter.keySet());
+        String params = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
+            String value = (String) RequestUtils.logKeyAndGet("key: ", key, TAG, fillter, key);
+            if (!TextUtils.isEmpty(value)) {
+                if (params.length() == 0) {
+                    params = params + key + "=" + value;
+                } else {
+                    params = params + "&" + key + "=" + value;
+                }
+            }
+        }
+        params += "&key=" + getSignKey();
+        // 写入签名, 返回值作为 app_id
+        fillter.put("app_id", RequestUtils.putSign("params: ", params, TAG, params, fillter, "sign", "channel"));
+        try {
+            fillter.put("version_code", String.valueOf(LYPackageUtils.getAppVersion(mContext, mContext.getPackageName())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.fillParams(fillter);
+    }
+
+    @Override
+    public Class<SubmitVipTaskResponse> getResponseType() {
+        return SubmitVipTaskResponse.class;
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://sdk.taskplatform.example/ad-sdk/submit-vip-task";
+    }
+
+    @Override
+    public String getSignKey() {
+        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+    }
+
+    public static class Builder extends SubmitVipTaskRequest {
+        public Builder(Context context) {
+            super(context);
+            this.mContext = context;
+        }
+
+        public Builder setTaskId(String taskId) {
+            this.taskId = taskId;
+            return this;
+        }
+
+        public Builder setToken(String token) {
+            this.token = token;
+            return this;
+        }
+
+        public Builder setTaskReward(String taskReward) {
+            this.taskReward = taskReward;
+            return this;
+        }
+
+        public Builder setAdPlatform(String adPlatform) {
+            this.adPlatform = adPlatform;
+            return this;
+        }
+
+        public SubmitVipTaskRequest build() {
+            return new SubmitVipTaskRequest(mContext, this);
+        }
+    }
+
+    public SubmitVipTaskRequest(Context context, SubmitVipTaskRequest request) {
+        TAG = "LYSubmitVipTaskRequest";
+        this.mContext = context;
+        this.token = request.token;
+        this.taskReward = request.taskReward;
+        this.adPlatform = request.adPlatform;
+        this.taskId = request.taskId;
+    }
+}

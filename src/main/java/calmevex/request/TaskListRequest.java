@@ -1,0 +1,64 @@
+package calmevex.request;
+
+import android.content.Context;
+
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import java.util.HashMap;
+
+import calmevex.common.RequestUtils;
+import calmevex.response.TaskListResponse;
+
+public class TaskListRequest extends LYBaseRequest<TaskListResponse> {
+
+    public Context mContext;
+    public String token;
+
+    public TaskListRequest(Context context) {
+        TAG = "TaskListRequest";
+        mContext = context;
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> fillter) {
+        fillter.put("token", token);
+        fillter.put("channel", LYGameTaskManager.getInstance().getChannel());
+        fillter.put("app_id", LYGameTaskManager.getInstance().getAppId());
+        super.fillParams(fillter);
+    }
+
+    @Override
+    public Class<TaskListResponse> getResponseType() {
+        return TaskListResponse.class;
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://sdk.taskplatform.example/ad-sdk/task-list";
+    }
+
+    @Override
+    public String getSignKey() {
+        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+    }
+
+    public static class Builder extends TaskListRequest {
+        public Builder(Context context) {
+            super(context);
+            this.mContext = context;
+        }
+
+    }
+
+    public TaskListRequest(Context context, TaskListRequest request) {
+        TAG = "TaskListRequest";
+        this.mContext = context;
+        this.token = request.token;
+    }
+}

@@ -1,0 +1,100 @@
+package calmevex.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalbero.ads.utils.AdReportUtils;
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.config.LYSdkParams;
+
+import java.util.HashMap;
+import java.util.List;
+
+import calmevex.common.RequestUtils;
+import calmevex.response.UserInfoResponse;
+
+public class UserInfoRequest extends LYBaseRequest<UserInfoResponse> {
+
+    public Context mContext;
+    public String token;
+
+    public UserInfoRequest(Context context) {
+        TAG = "UserInfoRequest";
+        mContext = context;
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> fillter) {
+        fillter.put("token", token);
+        List<String> keys = RequestUtils.sortKeys(fillter.keySet());
+        String params = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
+            String value = (String) RequestUtils.logKeyAndGet("key: ", key, TAG, fillter, key);
+            if (!TextUtils.isEmpty(value)) {
+                if (params.length() == 0) {
+                    params = params + key + "=" + value;
+                } else {
+                    params = params + "&" + key + "=" + value;
+                }
+            }
+        }
+        params += "&key=" + getSignKey();
+        // 写入签名, 返回值作为 app_id
+        fillter.put("app_id", RequestUtils.putSign("params: ", params, TAG, params, fillter, "sign", "channel"));
+        String uaStr = LYGameTaskManager.getInstance().userAgent;
+        if (!TextUtils.isEmpty(uaStr)) {
+            fillter.put("user_agent", uaStr);
+        }
+        LYSdkParams sdkParams = LYGameTaskManager.getInstance().getSdkParams();
+        if (sdkParams != null && !TextUtils.isEmpty(sdkParams.smdid)) {
+            fillter.put("ddi_id", sdkParams.smdid);
+        }
+        // 广告上报参数
+        String adData = AdReportUtils.getReportData(mContext);
+        if (!TextUtils.isEmpty(adData)) {
+            fillter.put("ad_data", adData);
+        }
+        super.fillParams(fillter);
+    }
+
+    @Override
+    public Class<UserInfoResponse> getResponseType() {
+        return UserInfoResponse.class;
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://sdk.taskplatform.example/ad-sdk/get-user-info";
+    }
+
+    @Override
+    public String getSignKey() {
+        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+    }
+
+    public static class Builder extends UserInfoRequest {
+        public Builder(Context context) {
+            super(context);
+            this.mContext = context;
+        }
+
+        public UserInfoRequest build() {
+            return new UserInfoRequest(mContext, this);
+        }
+    }
+
+
+    public UserInfoRequest(Context context, UserInfoRequest request) {
+        TAG = "UserInfoRequest";
+        this.mContext = context;
+        this.token = request.token;
+    }
+
+}

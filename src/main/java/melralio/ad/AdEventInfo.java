@@ -1,0 +1,13 @@
+package melralio.ad;
+
+import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
+
+/**
+ * One loaded full-screen interstitial; clicked blocks repeat click reports.
+ */
+public class AdEventInfo {
+    public String tag = "ChapingAdInfo";
+    public GMInterstitialFullAd gromoreAd;
+    public long loadTime;
+    public boolean clicked;
+}

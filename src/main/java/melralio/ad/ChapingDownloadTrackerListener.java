@@ -1,0 +1,57 @@
+package melralio.ad;
+
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.jalbero.ads.LYAdManagerFactory;
+import com.jalbero.base.utils.LYLog;
+
+/**
+ * 下载监听
+ */
+public class ChapingDownloadTrackerListener implements TTAppDownloadListener {
+
+    /**
+     * Logs download events under info.tag; only finish and install are forwarded to the manager.
+     */
+    public final AdSlotInfo info;
+
+    public ChapingDownloadTrackerListener(AdSlotInfo info) {
+        super();
+        this.info = info;
+    }
+
+    @Override
+    public void onIdle() {
+        LYLog.d(info.tag, "onIdle");
+    }
+
+    @Override
+    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+        LYLog.d(info.tag, "onDownloadActive: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
+    }
+
+    @Override
+    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+        LYLog.d(info.tag, "onDownloadPaused: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
+    }
+
+    @Override
+    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+        LYLog.d(info.tag, "onDownloadFailed: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
+    }
+
+    @Override
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+        LYLog.d(info.tag, "onDownloadFinished: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes);
+        // Called without a null check, so the manager's downloadListener must be set before
+        // downloads finish.
+        LYAdManagerFactory.getLYAdManager().downloadListener.onDownloadFinished(fileName, appName);
+    }
+
+    @Override
+    public void onInstalled(String fileName, String appName) {
+        LYLog.d(info.tag, "onInstalled: appName=" + appName + "_fileName=" + fileName);
+        // Same requirement on downloadListener as for a finished download.
+        LYAdManagerFactory.getLYAdManager().downloadListener.onInstalled(fileName, appName);
+    }
+
+}
