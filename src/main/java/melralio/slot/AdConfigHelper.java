@@ -65,10 +65,10 @@ public final class AdConfigHelper {
         // Blocks on the network, so callers keep it off the main thread, as requestSlots does.
         LYAdManager manager = LYAdManagerFactory.getLYAdManager();
         // Falls back to the stored appId when the manager has none yet.
-        if (TextUtils.isEmpty(manager.appId)) {
-            manager.appId = LYConfigUtils.getString(manager.context, "appId");
+        if (TextUtils.isEmpty(manager.appChannel)) {
+            manager.appChannel = LYConfigUtils.getString(manager.context, "appId");
         }
-        map.put("app_id", manager.appId);
+        map.put("app_id", manager.appChannel);
 
         // 开始请求广告配置信息
         String adJson = LYHttpUtils.postForm("https://sdk.adconfig.example/ad-sdk/ads-config", map);

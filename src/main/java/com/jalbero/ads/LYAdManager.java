@@ -37,10 +37,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import melralio.config.AdConfigHelper;
-import melralio.model.AdRequestParams;
-import melralio.model.AdSlotInfo;
-import melralio.model.AdEventInfo;
+import melralio.ad.AdEventInfo;
+import melralio.ad.AdRequestParams;
+import melralio.ad.AdSlotInfo;
+import melralio.slot.AdConfigHelper;
 import melralio.privacy.PrivacyConfigImpl;
 
 /**
@@ -57,6 +57,8 @@ public final class LYAdManager {
     public Map<String, String> customUserSegment = null;
     public int groupId;
     public long webTime;
+    public long startServerTime;
+    public long serverTime;
 
     public List<AdRequestParams> adDataList = new ArrayList<AdRequestParams>();
     public List<AdSlotInfo> adSlotList = new ArrayList<AdSlotInfo>();
@@ -160,7 +162,7 @@ public final class LYAdManager {
         LYLog.e("LYAdManager", "initAdConfig");
 
         // 聚合穿山甲
-        if (!TextUtils.isEmpty(AdConfigHelper.getAppId(context))) {
+        if (!TextUtils.isEmpty(AdConfigHelper.getGromoreAppId(context))) {
             // The user segment must be loaded before the segment object is built so stored custom
             // infos and group_id reach the mediation SDK at startup.
             loadUserSegment();
@@ -177,7 +179,7 @@ public final class LYAdManager {
             // The app id is read again from AdConfigHelper rather than cached, so an updated
             // config takes effect on re-initialization.
             GMMediationAdSdk.initialize(context, new GMAdConfig.Builder()
-                    .setAppId(AdConfigHelper.getAppId(context))
+                    .setAppId(AdConfigHelper.getGromoreAppId(context))
                     .setAppName(LYPackageUtils.getAppName(context, context.getPackageName()))
                     .setDebug(false)
                     .setPublisherDid(LYDeviceUtils.getAndroidId(context))
@@ -271,7 +273,7 @@ public final class LYAdManager {
     public void init() {
         LYLog.e("LYAdManager", "init");
         // Config must be loaded before initAdSdks reads app ids from it.
-        AdConfigHelper.initConfig(context);
+        AdConfigHelper.getInstance(context).parseSlotConfig();
         initAdSdks();
 
 
@@ -280,7 +282,7 @@ public final class LYAdManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (AdConfigHelper.needsUpdate(context)) {
+                if (AdConfigHelper.fetchSlotConfig(context)) {
                     LYLog.e("LYAdManager", "广告配置文件需要更新_11");
                     messageHandler.sendEmptyMessage(1);
                 } else {
@@ -313,6 +315,17 @@ public final class LYAdManager {
 
     @Keep
     public void updateWebTime(long value) {
+        if (startServerTime == 0) {
+            startServerTime = value;
+        }
+        serverTime = value;
+    }
+
+    /**
+     * Seconds of server time since the first updateWebTime call.
+     */
+    public long getElapsedSeconds() {
+        return (serverTime - startServerTime) / 1000;
     }
 
 
@@ -330,7 +343,7 @@ public final class LYAdManager {
             if (!TextUtils.isEmpty(LYConfigUtils.getString(context, "ylb_appid", ""))) {
                 WNAdSdk.setOaid(oaid);
             }
-            if (!TextUtils.isEmpty(AdConfigHelper.getAppId(context))) {
+            if (!TextUtils.isEmpty(AdConfigHelper.getGromoreAppId(context))) {
                 GMConfigUserInfoForSegment info = new GMConfigUserInfoForSegment();
                 if (!TextUtils.isEmpty(oaid)) {
                     info.setUserId(oaid);
@@ -362,7 +375,7 @@ public final class LYAdManager {
                     e.printStackTrace();
                 }
             }
-            if (!TextUtils.isEmpty(AdConfigHelper.getAppId(context))) {
+            if (!TextUtils.isEmpty(AdConfigHelper.getGromoreAppId(context))) {
                 GMConfigUserInfoForSegment info = new GMConfigUserInfoForSegment();
                 if (!TextUtils.isEmpty(oaid)) {
                     info.setUserId(oaid);

@@ -81,8 +81,8 @@ public final class NativeAdInfo {
                     if (adShowListener != null) {
                         adShowListener.onAdShow();
                     }
-                    if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport(AdSlotConstants.platform_gromore, AdSlotConstants.type_feeds, AdSlotConstants.report_show);
+                    if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport(AdSlotConstants.platform_gromore, AdSlotConstants.type_feeds, AdSlotConstants.report_show);
                     }
                 }
 
@@ -93,9 +93,9 @@ public final class NativeAdInfo {
                         adShowListener.onClick(NativeAdInfo.this);
                     }
                     // 点击上报仅发一次
-                    if (LYAdManagerFactory.getLYAdManager().adReportListener != null && !clickReported) {
+                    if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clickReported) {
                         clickReported = true;
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport(AdSlotConstants.platform_gromore, AdSlotConstants.type_feeds, AdSlotConstants.report_click);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport(AdSlotConstants.platform_gromore, AdSlotConstants.type_feeds, AdSlotConstants.report_click);
                     }
                 }
 
@@ -209,9 +209,9 @@ public final class NativeAdInfo {
                         adShowListener.onClick(NativeAdInfo.this);
                     }
                     // 点击上报仅发一次
-                    if (LYAdManagerFactory.getLYAdManager().adReportListener != null && !clickReported) {
+                    if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clickReported) {
                         clickReported = true;
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport(AdSlotConstants.platform_toutiao, AdSlotConstants.type_feeds, AdSlotConstants.report_click);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport(AdSlotConstants.platform_toutiao, AdSlotConstants.type_feeds, AdSlotConstants.report_click);
                     }
                 }
 
@@ -220,8 +220,8 @@ public final class NativeAdInfo {
                     if (adShowListener != null) {
                         adShowListener.onAdShow();
                     }
-                    if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport(AdSlotConstants.platform_toutiao, AdSlotConstants.type_feeds, AdSlotConstants.report_show);
+                    if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport(AdSlotConstants.platform_toutiao, AdSlotConstants.type_feeds, AdSlotConstants.report_show);
                     }
                 }
 
@@ -269,8 +269,8 @@ public final class NativeAdInfo {
                     if (adShowListener != null) {
                         adShowListener.onAdShow();
                     }
-                    if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport(AdSlotConstants.platform_gdt, AdSlotConstants.type_feeds, AdSlotConstants.report_show);
+                    if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport(AdSlotConstants.platform_gdt, AdSlotConstants.type_feeds, AdSlotConstants.report_show);
                     }
                 }
 
@@ -305,9 +305,9 @@ public final class NativeAdInfo {
                         adShowListener.onClick(NativeAdInfo.this);
                     }
                     // 点击上报仅发一次
-                    if (LYAdManagerFactory.getLYAdManager().adReportListener != null && !clickReported) {
+                    if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clickReported) {
                         clickReported = true;
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport(AdSlotConstants.platform_kuaishou, AdSlotConstants.type_feeds, AdSlotConstants.report_click);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport(AdSlotConstants.platform_kuaishou, AdSlotConstants.type_feeds, AdSlotConstants.report_click);
                     }
                 }
 
@@ -316,8 +316,8 @@ public final class NativeAdInfo {
                     if (adShowListener != null) {
                         adShowListener.onAdShow();
                     }
-                    if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport(AdSlotConstants.platform_kuaishou, AdSlotConstants.type_feeds, AdSlotConstants.report_show);
+                    if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport(AdSlotConstants.platform_kuaishou, AdSlotConstants.type_feeds, AdSlotConstants.report_show);
                     }
                 }
 

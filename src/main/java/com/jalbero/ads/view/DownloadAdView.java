@@ -151,9 +151,9 @@ public class DownloadAdView {
                         listener.onClick();
                         // clicked guards only the click report, so at most one report per
                         // instance; listener.onClick still fires on every click.
-                        if(LYAdManagerFactory.getLYAdManager().adReportListener!=null && !clicked){
+                        if(LYAdManagerFactory.getLYAdManager().reportListener!=null && !clicked){
                             clicked=true;
-                            LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("shanhu","cpd",2);
+                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu","cpd",2);
                         }
                     }
 
@@ -173,8 +173,8 @@ public class DownloadAdView {
                     @Override
                     public void onADShow() {
                         LYLog.d(tag, "loadShanHuAd onADShow");
-                        if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                            LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("shanhu", "cpd", 1);
+                        if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "cpd", 1);
                         }
                     }
 

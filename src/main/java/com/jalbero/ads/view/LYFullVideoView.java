@@ -246,7 +246,7 @@ public final class LYFullVideoView {
             // listener. Only the finished and installed events are passed on; the rest are just
             // logged.
             if (LYAdManagerFactory.getLYAdManager() != null) {
-                if (LYAdManagerFactory.getLYAdManager().appDownloadListener != null) {
+                if (LYAdManagerFactory.getLYAdManager().downloadListener != null) {
                     toutiaoAd.setDownloadListener(new TTAppDownloadListener() {
 
                         @Override
@@ -267,13 +267,13 @@ public final class LYFullVideoView {
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             LYLog.d(logTag, "onDownloadFinished: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes);
-                            LYAdManagerFactory.getLYAdManager().appDownloadListener.onDownloadFinished(fileName, appName);
+                            LYAdManagerFactory.getLYAdManager().downloadListener.onDownloadFinished(fileName, appName);
                         }
 
                         @Override
                         public void onInstalled(String fileName, String appName) {
                             LYLog.d(logTag, "onInstalled: appName=" + appName + "_fileName=" + fileName);
-                            LYAdManagerFactory.getLYAdManager().appDownloadListener.onInstalled(fileName, appName);
+                            LYAdManagerFactory.getLYAdManager().downloadListener.onInstalled(fileName, appName);
                         }
 
                         @Override
@@ -296,8 +296,8 @@ public final class LYFullVideoView {
                     }
                     // Exposure is reported with code 1 and clicks with code 2, here and for the
                     // other platforms.
-                    if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("toutiao", "full_video", 1);
+                    if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "full_video", 1);
                     }
 
                 }
@@ -308,12 +308,12 @@ public final class LYFullVideoView {
                     if (listener != null) {
                         listener.onAdClicked();
                     }
-                    if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
+                    if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                         // Repeated clicks still reach the caller's listener, but only the first
                         // click is reported.
                         if (!clicked) {
                             setClicked(LYFullVideoView.this, true);
-                            LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("toutiao", "full_video", 2);
+                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "full_video", 2);
                         }
                     }
 
@@ -398,8 +398,8 @@ public final class LYFullVideoView {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                    LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("gdt", "full_video", 1);
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "full_video", 1);
                 }
             }
 
@@ -409,10 +409,10 @@ public final class LYFullVideoView {
                 if (listener != null) {
                     listener.onAdClicked();
                 }
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                     if (!clicked) {
                         setClicked(LYFullVideoView.this, true);
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("gdt", "full_video", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "full_video", 2);
                     }
                 }
             }
@@ -552,10 +552,10 @@ public final class LYFullVideoView {
                                 if (listener != null) {
                                     listener.onAdClicked();
                                 }
-                                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
+                                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                                     if (!clicked) {
                                         setClicked(LYFullVideoView.this, true);
-                                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("kuaishou", "full_video", 2);
+                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "full_video", 2);
                                     }
                                 }
                             }
@@ -585,8 +585,8 @@ public final class LYFullVideoView {
                                 if (listener != null) {
                                     listener.onAdShow();
                                 }
-                                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                                    LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("kuaishou", "full_video", 1);
+                                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "full_video", 1);
                                 }
                             }
 

@@ -361,8 +361,8 @@ public final class LYInteractionView {
                 }
                 // An exposure is reported with code 1 on every exposure; a click is reported with
                 // code 2.
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null){
-                    LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("gdt", "chaping",1);
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null){
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "chaping",1);
                 }
             }
 
@@ -373,9 +373,9 @@ public final class LYInteractionView {
                 }
                 // clicked is never reset in this class, so at most one click report is sent per
                 // LYInteractionView.
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null && !clicked){
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clicked){
                     clicked = true;
-                    LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("gdt", "chaping",2);
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "chaping",2);
                 }
             }
 

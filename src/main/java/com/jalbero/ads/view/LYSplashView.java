@@ -176,13 +176,13 @@ public final class LYSplashView {
                 if (listener != null) {
                     listener.onAdClick();
                 }
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                     // clicked is set only when a report listener exists, and it is never reset.
                     // One instance reports at most one click across all fallback platforms.
                     // listener.onAdClick still fires on every click.
                     if(!clicked){
                         clicked = true;
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("gromore", "splash", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gromore", "splash", 2);
                     }
                 }
             }
@@ -209,8 +209,8 @@ public final class LYSplashView {
                     retryIndex = showEcpm.getAdNetworkPlatformId();
                     showEcpmInfo = showEcpm.getPreEcpm();
                 }
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                    LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("gromore", "splash", retryIndex, showEcpmInfo, 1);
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gromore", "splash", retryIndex, showEcpmInfo, 1);
                 }
             }
 
@@ -433,10 +433,10 @@ public final class LYSplashView {
                         if (listener != null) {
                             listener.onAdClick();
                         }
-                        if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
+                        if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                             if(!clicked){
                                 clicked = true;
-                                LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("toutiao", "splash", 2);
+                                LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "splash", 2);
                             }
                         }
                     }
@@ -448,8 +448,8 @@ public final class LYSplashView {
                             listener.onAdShow();
                         }
 
-                        if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                            LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("toutiao", "splash", 1);
+                        if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "splash", 1);
                         }
                     }
 
@@ -618,8 +618,8 @@ public final class LYSplashView {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                    LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("gdt", "splash", 1);
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "splash", 1);
                 }
             }
 
@@ -629,10 +629,10 @@ public final class LYSplashView {
                 if (listener != null) {
                     listener.onAdClick();
                 }
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                     if(!clicked){
                         clicked = true;
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("gdt", "splash", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "splash", 2);
                     }
                 }
             }
@@ -706,8 +706,8 @@ public final class LYSplashView {
                                     listener.onAdShow();
                                 }
 
-                                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                                    LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("kuaishou", "splash", 1);
+                                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "splash", 1);
                                 }
                             }
 
@@ -727,10 +727,10 @@ public final class LYSplashView {
                                 if (listener != null) {
                                     listener.onAdClick();
                                 }
-                                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
+                                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                                     if(!clicked){
                                         clicked = true;
-                                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("kuaishou", "splash", 2);
+                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "splash", 2);
                                     }
                                 }
                             }
@@ -795,8 +795,8 @@ public final class LYSplashView {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
-                    LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("shanhu", "splash", 1);
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "splash", 1);
                 }
             }
 
@@ -805,10 +805,10 @@ public final class LYSplashView {
                 if (listener != null) {
                     listener.onAdClick();
                 }
-                if (LYAdManagerFactory.getLYAdManager().adReportListener != null) {
+                if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                     if(!clicked){
                         clicked = true;
-                        LYAdManagerFactory.getLYAdManager().adReportListener.onAdReport("shanhu", "splash", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "splash", 2);
                     }
                 }
             }
