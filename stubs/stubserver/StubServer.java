@@ -2,6 +2,9 @@
 // HTTP server on loopback, its in-memory state seeded from seed.json beside this file.
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,6 +69,12 @@ public final class StubServer {
 
     private JsonObject answer(String endpoint, Map<String, String> params) {
         JsonObject reply = new JsonObject();
+        JsonObject user = state.getAsJsonObject("user");
+        // token 标识用户；这四个接口不要 token
+        boolean open = Arrays.asList("ads-config", "login", "server-time", "ad-report").contains(endpoint);
+        if (!open && (user == null || !user.get("token").getAsString().equals(params.get("token")))) {
+            return error(reply, 1001, "登录已失效");
+        }
         switch (endpoint) {
             case "ads-config": {
                 if (!state.get("app_id").getAsString().equals(params.get("app_id"))) {
@@ -75,8 +85,155 @@ public final class StubServer {
                 reply.add("list", ads.get("list").deepCopy());
                 return ok(reply);
             }
+            case "login": {
+                if (!state.get("app_id").getAsString().equals(params.get("app_id"))) {
+                    return error(reply, 401, "unknown app_id");
+                }
+                if (user == null) {
+                    user = new JsonObject();
+                    user.addProperty("user_id", "10001");
+                    user.addProperty("token", "tk_" + params.get("device_id"));
+                    user.addProperty("coinRate", 10000);
+                    user.addProperty("custom_gm_user_segment", "");
+                    state.add("user", user);
+                }
+                user.addProperty("isLogin", true);
+                reply.add("data", user.deepCopy());
+                return ok(reply);
+            }
+            case "server-time":
+                return ok(reply);
+            case "get-user-info":
+                reply.add("data", user.deepCopy());
+                reply.addProperty("silver_coin", num(user, "silver_coin"));
+                reply.add("custom_gm_user_segment", user.get("custom_gm_user_segment"));
+                return ok(reply);
+            case "task-list":
+                for (String key : new String[]{"novice_list", "h5_list", "game_amount_list", "amount_list", "sign_task_group"}) {
+                    reply.add(key, state.get(key).deepCopy());
+                }
+                reply.add("list", state.get("tasks").deepCopy());
+                return ok(reply);
+            case "submit-task": {
+                JsonObject task = task(params.get("task_type"));
+                if (task == null) {
+                    return error(reply, 400, "任务不存在");
+                }
+                if (num(task, "count") >= num(task, "max")) {
+                    return error(reply, 400, "今日任务已达上限");
+                }
+                add(task, "count", 1);
+                // 每日、成就、循环任务（2xxx-4xxx）在 daily-reward 领奖，提交只计数；其余发 coin 参数（大于 0 时）或任务奖励
+                int type = num(task, "task_type");
+                int coin = intParam(params, "coin");
+                int reward = type >= 2000 && type < 5000 ? 0 : coin > 0 ? coin : num(task, "reward");
+                add(user, "coin", reward);
+                add(user, "todayCoin", reward);
+                int videoCoin = intParam(params, "video_coin");
+                reply.addProperty("video_coin", videoCoin > 0 ? add(user, "video_coin", videoCoin) : -1);
+                reply.addProperty("coin", num(user, "coin"));
+                reply.addProperty("reward_coin", reward);
+                reply.addProperty("task_count", num(task, "count"));
+                return ok(reply);
+            }
+            case "daily-reward": {
+                JsonObject task = task(params.get("task_type"));
+                if (task == null) {
+                    return error(reply, 400, "任务不存在");
+                }
+                if (num(task, "task_status") == 1) {
+                    return error(reply, 400, "该任务奖励已领取");
+                }
+                if (num(task, "count") < num(task, "max")) {
+                    return error(reply, 400, "任务未完成");
+                }
+                int reward = num(task, "reward");
+                add(user, "coin", reward);
+                add(user, "todayCoin", reward);
+                task.addProperty("task_status", 1);
+                // 循环任务领奖后进入下一阶
+                JsonObject steps = task.getAsJsonObject("achievement_info");
+                if (num(task, "is_loop") == 1 && steps != null) {
+                    JsonArray targets = steps.getAsJsonArray("target");
+                    for (int i = 0; i < targets.size(); i++) {
+                        if (targets.get(i).getAsInt() > num(task, "max")) {
+                            task.addProperty("max", targets.get(i).getAsInt());
+                            task.addProperty("reward", steps.getAsJsonArray("reward").get(i).getAsInt());
+                            task.addProperty("task_status", 0);
+                            break;
+                        }
+                    }
+                }
+                reply.addProperty("coin", num(user, "coin"));
+                reply.addProperty("reward_coin", reward);
+                reply.addProperty("task_count", num(task, "count"));
+                reply.addProperty("max_count", num(task, "max"));
+                return ok(reply);
+            }
+            case "submit-game-data":
+                user.addProperty("game_info", params.get("game_info"));
+                return ok(reply);
+            case "submit-device":
+            case "ad-report":
+                state.getAsJsonArray(endpoint.equals("ad-report") ? "ad_reports" : "device_reports").add(new Gson().toJsonTree(params));
+                return ok(reply);
+            case "main-task": {
+                JsonObject main = state.getAsJsonObject("main_task").deepCopy();
+                // 进度取自同类型任务
+                JsonObject task = task(main.get("task_type").getAsString());
+                if (task != null) {
+                    main.addProperty("count", Math.min(num(task, "count"), num(main, "max")));
+                }
+                reply.add("data", main);
+                return ok(reply);
+            }
+            case "money-task": {
+                // status：200，或 400 未签到、401 等级不够、403 已派完；做满 max 为 402
+                JsonObject money = state.getAsJsonObject("money_task");
+                reply.addProperty("count", num(money, "count"));
+                reply.addProperty("max", num(money, "max"));
+                int status = num(money, "status");
+                if (status == 200 && num(money, "count") >= num(money, "max")) {
+                    status = 402;
+                }
+                if (status != 200) {
+                    return error(reply, status, "现金任务不可用");
+                }
+                reply.add("data", money.get("data").deepCopy());
+                return ok(reply);
+            }
             default:
                 return error(reply, 404, "unknown endpoint " + endpoint);
+        }
+    }
+
+    // 按任务类型在 tasks、novice_list、h5_list 中查找
+    private JsonObject task(String type) {
+        for (String list : new String[]{"tasks", "novice_list", "h5_list"}) {
+            for (JsonElement item : state.getAsJsonArray(list)) {
+                if (item.getAsJsonObject().get("task_type").getAsString().equals(type)) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int num(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    private static int add(JsonObject object, String key, int delta) {
+        object.addProperty(key, num(object, key) + delta);
+        return num(object, key);
+    }
+
+    private static int intParam(Map<String, String> params, String key) {
+        try {
+            return Integer.parseInt(params.get(key));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

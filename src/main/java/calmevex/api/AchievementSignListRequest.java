@@ -9,12 +9,12 @@ import com.jalbero.tasks.LYGameTaskManager;
 import java.util.HashMap;
 import java.util.List;
 
-import calmevex.util.CashTextUtils;
+import calmevex.utils.CashTextUtils;
 
 /**
  * Request for the achievement sign list. Only the token goes into the signed parameters.
  */
-public class AchievementSignListRequest extends LYBaseRequest<AchievementSignListResponse> {
+public class AchievementSignListRequest extends LYBaseRequest<AchievementSignResponse> {
 
     public Context context;
     public String token;
@@ -76,13 +76,13 @@ public class AchievementSignListRequest extends LYBaseRequest<AchievementSignLis
     }
 
     @Override
-    public Class<AchievementSignListResponse> getResponseType() {
-        return AchievementSignListResponse.class;
+    public Class<AchievementSignResponse> getResponseType() {
+        return AchievementSignResponse.class;
     }
 
     @Override
     public String getSignKey() {
-        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getSignSeed());
+        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getAppId());
     }
 
     /**

@@ -10,7 +10,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 import java.util.HashMap;
 import java.util.List;
 
-import calmevex.util.CashTextUtils;
+import calmevex.utils.CashTextUtils;
 
 /**
  * Submits an achievement sign by id. The id is always sent, and it is "0" when unset.
@@ -90,7 +90,7 @@ public class AchievementSignSubmitRequest extends LYBaseRequest<AchievementSignS
 
     @Override
     public String getSignKey() {
-        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getSignSeed());
+        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Alias extends AchievementSignSubmitRequest

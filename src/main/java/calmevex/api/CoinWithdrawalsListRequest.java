@@ -9,7 +9,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 import java.util.HashMap;
 import java.util.List;
 
-import calmevex.util.CashTextUtils;
+import calmevex.utils.CashTextUtils;
 
 /**
  * Requests the coin withdrawal list. Only the token is signed here.
@@ -77,7 +77,7 @@ public class CoinWithdrawalsListRequest extends LYBaseRequest<CoinWithdrawalsLis
 
     @Override
     public String getSignKey() {
-        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getSignSeed());
+        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Alias extends CoinWithdrawalsListRequest

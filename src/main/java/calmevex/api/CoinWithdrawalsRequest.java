@@ -10,7 +10,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 import java.util.HashMap;
 import java.util.List;
 
-import calmevex.util.CashTextUtils;
+import calmevex.utils.CashTextUtils;
 
 /**
  * Requests a coin withdrawal for withdrawalsId. The token and id are both signed.
@@ -90,7 +90,7 @@ public class CoinWithdrawalsRequest extends LYBaseRequest<CoinWithdrawalsRespons
 
     @Override
     public String getSignKey() {
-        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getSignSeed());
+        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Alias extends CoinWithdrawalsRequest

@@ -9,7 +9,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 import java.util.HashMap;
 import java.util.List;
 
-import calmevex.util.CashTextUtils;
+import calmevex.utils.CashTextUtils;
 
 /**
  * Lists recent withdrawals page by page. The defaults are page 1 and size 50, and no token is
@@ -82,7 +82,7 @@ public class LatestWithdrawalsListRequest extends LYBaseRequest<LatestWithdrawal
 
     @Override
     public String getSignKey() {
-        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getSignSeed());
+        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Alias extends LatestWithdrawalsListRequest

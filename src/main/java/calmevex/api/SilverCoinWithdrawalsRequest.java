@@ -10,7 +10,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 import java.util.HashMap;
 import java.util.List;
 
-import calmevex.util.CashTextUtils;
+import calmevex.utils.CashTextUtils;
 
 /**
  * Submits a silver coin withdrawal. The reply is parsed as a UserInfoResponse.
@@ -92,7 +92,7 @@ public class SilverCoinWithdrawalsRequest extends LYBaseRequest<UserInfoResponse
 
 	@Override
     public String getSignKey() {
-        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getSignSeed());
+        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getAppId());
     }
 
 	public static class Alias extends SilverCoinWithdrawalsRequest

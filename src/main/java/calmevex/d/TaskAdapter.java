@@ -20,9 +20,9 @@ import com.jalbero.tasks.utils.LYEventCommit;
 
 import java.util.ArrayList;
 
-import calmevex.i.LotteryHelper;
-import calmevex.i.SignRewardHelper;
-import calmevex.m.TaskCallback;
+import calmevex.dialog.LotteryHelper;
+import calmevex.dialog.SignRewardHelper;
+import calmevex.callback.TaskCallback;
 
 // 签到任务Adapter
 public class TaskAdapter extends RecyclerView.Adapter {
@@ -129,16 +129,16 @@ public class TaskAdapter extends RecyclerView.Adapter {
      * 任务卡片点击
      */
     public final void handleTaskClick(LYTaskInfo taskInfo) {
-        LotteryHelper.LotteryCallback callback;
+        LotteryHelper.Callback callback;
         switch (taskInfo.task_type) {
             // Task types 1005, 2, 3 and 8 have actions. Any other type does nothing on click.
             case 1005: // 领取签到新人红包
                 LYEventCommit.commitEvent(context, LYEventCommit.event_qiandao, "点击_签到任务_新人红包");
-                SignRewardHelper.show(context, 0);
+                SignRewardHelper.open(context, 0);
                 break;
             case 2: // 查看大转盘
                 LYEventCommit.commitEvent(context, LYEventCommit.event_qiandao, "点击_签到任务_大转盘");
-                callback = new LotteryHelper.LotteryCallback() {
+                callback = new LotteryHelper.Callback() {
                     @Override
                     public void onCountChanged(int count) {
                         // After the lottery, the count is updated in place and the task is marked
@@ -172,7 +172,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
     public void setTaskItem(LYSignTaskGroup.LYSignTaskItem signTaskItem) {
         tasks.clear();
-        LotteryHelper.LotteryCallback callback;
+        LotteryHelper.Callback callback;
         for (LYSignTaskGroup.LYSignTaskItem.Task taskItem : signTaskItem.tasks) {
             // Group items with no matching global task info are left out of the list.
             LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskItem.task_type);
@@ -193,7 +193,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 }
 
                 if (newTaskInfo.task_type == 2) { // 大转盘
-                    callback = new LotteryHelper.LotteryCallback() {
+                    callback = new LotteryHelper.Callback() {
                         @Override
                         public void onCountChanged(int count) {
                             newTaskInfo.count = count;

@@ -15,7 +15,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 
 import java.util.HashMap;
 
-import calmevex.common.RequestUtils;
+import calmevex.utils.CashTextUtils;
 import calmevex.detect.AppCloneDetector;
 import calmevex.detect.device.emulator.EmulatorDetector;
 import calmevex.detect.env.root.RootDetector;
@@ -165,7 +165,7 @@ public class SubmitDeviceRequest extends LYBaseRequest<SubmitDeviceResponse> {
 
     @Override
     public String getSignKey() {
-        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+        return CashTextUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Builder extends SubmitDeviceRequest {

@@ -7,7 +7,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 
 import java.util.HashMap;
 
-import calmevex.common.RequestUtils;
+import calmevex.utils.CashTextUtils;
 import calmevex.response.SubmitGameDataResponse;
 
 public class SubmitGameDataRequest extends LYBaseRequest<SubmitGameDataResponse> {
@@ -47,7 +47,7 @@ public class SubmitGameDataRequest extends LYBaseRequest<SubmitGameDataResponse>
 
     @Override
     public String getSignKey() {
-        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+        return CashTextUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Builder extends SubmitGameDataRequest {

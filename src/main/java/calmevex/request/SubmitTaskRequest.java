@@ -11,7 +11,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 import java.util.HashMap;
 import java.util.List;
 
-import calmevex.common.RequestUtils;
+import calmevex.utils.CashTextUtils;
 import calmevex.response.SubmitTaskResponse;
 
 public class SubmitTaskRequest extends LYBaseRequest<SubmitTaskResponse> {
@@ -40,11 +40,11 @@ public class SubmitTaskRequest extends LYBaseRequest<SubmitTaskResponse> {
         if(videoCoin > 0) {
             fillter.put("video_coin", String.valueOf(videoCoin));
         }
-        List<String> keys = RequestUtils.sortKeys(fillter.keySet());
+        List<String> keys = CashTextUtils.sortedKeys(fillter.keySet());
         String params = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) RequestUtils.logKeyAndGet("key: ", key, TAG, fillter, key);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, fillter, key);
             if (!TextUtils.isEmpty(value)) {
                 if (params.length() == 0) {
                     params = params + key + "=" + value;
@@ -81,7 +81,7 @@ public class SubmitTaskRequest extends LYBaseRequest<SubmitTaskResponse> {
 
     @Override
     public String getSignKey() {
-        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+        return CashTextUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Builder extends SubmitTaskRequest {

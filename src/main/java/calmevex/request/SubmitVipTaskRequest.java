@@ -10,7 +10,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 import java.util.HashMap;
 import java.util.List;
 
-import calmevex.common.RequestUtils;
+import calmevex.utils.CashTextUtils;
 import calmevex.response.SubmitVipTaskResponse;
 
 public class SubmitVipTaskRequest extends LYBaseRequest<SubmitVipTaskResponse> {
@@ -36,11 +36,11 @@ public class SubmitVipTaskRequest extends LYBaseRequest<SubmitVipTaskResponse> {
         fillter.put("task_type", String.valueOf(10001));
         fillter.put("task_reward", taskReward);
         fillter.put("ad_platform", adPlatform);
-        List<String> keys = RequestUtils.sortKeys(fillter.keySet());
+        List<String> keys = CashTextUtils.sortedKeys(fillter.keySet());
         String params = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) RequestUtils.logKeyAndGet("key: ", key, TAG, fillter, key);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, fillter, key);
             if (!TextUtils.isEmpty(value)) {
                 if (params.length() == 0) {
                     params = params + key + "=" + value;
@@ -51,7 +51,7 @@ public class SubmitVipTaskRequest extends LYBaseRequest<SubmitVipTaskResponse> {
         }
         params += "&key=" + getSignKey();
         // 写入签名, 返回值作为 app_id
-        fillter.put("app_id", RequestUtils.putSign("params: ", params, TAG, params, fillter, "sign", "channel"));
+        fillter.put("app_id", CashTextUtils.logAndSign("params: ", params, TAG, params, fillter, "sign", "channel"));
         try {
             fillter.put("version_code", String.valueOf(LYPackageUtils.getAppVersion(mContext, mContext.getPackageName())));
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class SubmitVipTaskRequest extends LYBaseRequest<SubmitVipTaskResponse> {
 
     @Override
     public String getSignKey() {
-        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+        return CashTextUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Builder extends SubmitVipTaskRequest {

@@ -7,7 +7,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 
 import java.util.HashMap;
 
-import calmevex.common.RequestUtils;
+import calmevex.utils.CashTextUtils;
 import calmevex.response.TaskListResponse;
 
 public class TaskListRequest extends LYBaseRequest<TaskListResponse> {
@@ -45,7 +45,7 @@ public class TaskListRequest extends LYBaseRequest<TaskListResponse> {
 
     @Override
     public String getSignKey() {
-        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+        return CashTextUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Builder extends TaskListRequest {

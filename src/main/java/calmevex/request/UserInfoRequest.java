@@ -11,8 +11,8 @@ import com.jalbero.tasks.config.LYSdkParams;
 import java.util.HashMap;
 import java.util.List;
 
-import calmevex.common.RequestUtils;
-import calmevex.response.UserInfoResponse;
+import calmevex.utils.CashTextUtils;
+import calmevex.api.UserInfoResponse;
 
 public class UserInfoRequest extends LYBaseRequest<UserInfoResponse> {
 
@@ -27,11 +27,11 @@ public class UserInfoRequest extends LYBaseRequest<UserInfoResponse> {
     @Override
     public void fillParams(HashMap<String, String> fillter) {
         fillter.put("token", token);
-        List<String> keys = RequestUtils.sortKeys(fillter.keySet());
+        List<String> keys = CashTextUtils.sortedKeys(fillter.keySet());
         String params = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) RequestUtils.logKeyAndGet("key: ", key, TAG, fillter, key);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, fillter, key);
             if (!TextUtils.isEmpty(value)) {
                 if (params.length() == 0) {
                     params = params + key + "=" + value;
@@ -42,7 +42,7 @@ public class UserInfoRequest extends LYBaseRequest<UserInfoResponse> {
         }
         params += "&key=" + getSignKey();
         // 写入签名, 返回值作为 app_id
-        fillter.put("app_id", RequestUtils.putSign("params: ", params, TAG, params, fillter, "sign", "channel"));
+        fillter.put("app_id", CashTextUtils.logAndSign("params: ", params, TAG, params, fillter, "sign", "channel"));
         String uaStr = LYGameTaskManager.getInstance().userAgent;
         if (!TextUtils.isEmpty(uaStr)) {
             fillter.put("user_agent", uaStr);
@@ -76,7 +76,7 @@ public class UserInfoRequest extends LYBaseRequest<UserInfoResponse> {
 
     @Override
     public String getSignKey() {
-        return RequestUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
+        return CashTextUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Builder extends UserInfoRequest {

@@ -31,6 +31,7 @@ public class SplashClickEyeManager {
     public int splashWidth;//透出View的宽度
     public int splashHeight;//透出view的高度
     public boolean animating = false;
+    public boolean supportClickEye;//广告是否支持点睛
 
     /**
      * With no context, sizes, margins, alignMode and duration stay zero.

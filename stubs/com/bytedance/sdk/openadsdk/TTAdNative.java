@@ -8,6 +8,8 @@ public interface TTAdNative {
 
     void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
 
+    void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
     void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMs);
 
     void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener);

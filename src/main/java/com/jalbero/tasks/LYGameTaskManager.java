@@ -120,11 +120,11 @@ import calmevex.request.MoneyTaskRequest;
 import calmevex.request.SubmitGameDataRequest;
 import calmevex.response.MainTaskResponse;
 import calmevex.response.MoneyTaskResponse;
-import calmevex.text.CashTextUtils;
+import calmevex.utils.CashTextUtils;
 import calmevex.update.AppUpdateChecker;
 import calmevex.update.AppUpdateTask;
 import calmevex.utils.RawResourceUtils;
-import calmevex.utils.SimUtils;
+import calmevex.device.SimUtils;
 import calmevex.utils.WebTimeSyncTask;
 
 import org.json.JSONException;
@@ -647,14 +647,14 @@ public final class LYGameTaskManager {
         final OnResultCallback andShowCoinCallback = callback;
         new LYTaskUtils(context).commitTaskWithExtra(taskType, billno, 0, new LYTaskUtils.TaskCommitCallback() {
             @Override
-            public void onSucceed4(int type, int reward) {
+            public void onSucceed(int type, int reward) {
                 if (andShowCoinCallback != null) {
                     andShowCoinCallback.onResult(reward);
                 }
             }
 
             @Override
-            public void onError4(int type, String message) {
+            public void onError(int type, String message) {
                 if (andShowCoinCallback != null) {
                     andShowCoinCallback.onError(message);
                 }
@@ -690,14 +690,14 @@ public final class LYGameTaskManager {
             taskUtils.commitAchievementTask(taskInfo.task_type, billno, new LYTaskUtils.AchievementCallback() {
 
                 @Override
-                public void onSucceed2(int type, int reward) {
+                public void onSucceed(int type, int reward) {
                     if (andShowCoinCallback != null) {
                         andShowCoinCallback.onResult(reward);
                     }
                 }
 
                 @Override
-                public void onError2(int type, String message) {
+                public void onError(int type, String message) {
                     if (andShowCoinCallback != null) {
                         andShowCoinCallback.onError(message);
                     }
@@ -742,7 +742,7 @@ public final class LYGameTaskManager {
                 final OnSucceedListener succeedListener = callback;
                 new LYTaskUtils(context).commitTaskWithExtra(taskType, billno, 0, new LYTaskUtils.TaskCommitCallback() {
                     @Override
-                    public void onSucceed4(int taskType, int reward) {
+                    public void onSucceed(int taskType, int reward) {
                         // The reward is passed to showOfflineDialog as its type argument with no
                         // video.
                         LYGameTaskManager.getInstance().showOfflineDialog(context, reward, false);
@@ -752,7 +752,7 @@ public final class LYGameTaskManager {
                     }
 
                     @Override
-                    public void onError4(int taskType, String message) {
+                    public void onError(int taskType, String message) {
                         LYToastUtils.show(context, message);
                         if (succeedListener != null) {
                             succeedListener.onError(message);
@@ -808,6 +808,13 @@ public final class LYGameTaskManager {
         if (packageReceiver != null) {
             try {
                 context.unregisterReceiver(packageReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (updateReceiver != null) {
+            try {
+                context.unregisterReceiver(updateReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1088,14 +1095,14 @@ public final class LYGameTaskManager {
         final OnResultCallback andShowCoinCallback = callback;
         new LYTaskUtils(context).getDailyTaskReward(taskType, billno, new LYTaskUtils.DailyRewardCallback() {
             @Override
-            public void onSucceed3(int type, int reward) {
+            public void onSucceed(int type, int reward) {
                 if (andShowCoinCallback != null) {
                     andShowCoinCallback.onResult(reward);
                 }
             }
 
             @Override
-            public void onError3(int type, String message) {
+            public void onError(int type, String message) {
                 if (andShowCoinCallback != null) {
                     andShowCoinCallback.onError(message);
                 }
@@ -1482,14 +1489,14 @@ public final class LYGameTaskManager {
                 String billno = CashTextUtils.appendToString(builder, LYGameTaskManager.getInstance().getUserInfo().user_id);
                 new LYTaskUtils(context).commitTaskWithExtra(taskType, billno, 0, new LYTaskUtils.TaskCommitCallback() {
                     @Override
-                    public void onSucceed4(int taskType, int reward) {
+                    public void onSucceed(int taskType, int reward) {
                         if (andShowCoinCallback != null) {
                             andShowCoinCallback.onResult(reward);
                         }
                     }
 
                     @Override
-                    public void onError4(int taskType, String message) {
+                    public void onError(int taskType, String message) {
                         if (andShowCoinCallback != null) {
                             andShowCoinCallback.onError(message);
                         }
@@ -1613,7 +1620,7 @@ public final class LYGameTaskManager {
             lotteryDialog.dismiss();
         }
         LotteryHelper.instance = new LotteryHelper(context);
-        LotteryHelper.instance.setCallback((LotteryHelper.Callback) null);
+        LotteryHelper.instance.setCallback(callback);
         LotteryHelper.instance.show();
     }
 
@@ -1804,7 +1811,7 @@ public final class LYGameTaskManager {
     public void redPacketsGroupRequest(final Context context, final int taskType, final String tag) {
         new LYTaskUtils(context).commitTaskWithExtra(taskType, CashTextUtils.build(CashTextUtils.newBuilder(tag).append(LYGameTaskManager.getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
             @Override
-            public void onSucceed4(final int type, final int reward) {
+            public void onSucceed(final int type, final int reward) {
                 LYGameTaskManager.getInstance().showAdDialog(context, reward);
                 // After a successful claim, some task types trigger an ad report check at set
                 // points. Types 33 and 34 check when the count equals max. Types 31 and 32 check
@@ -1862,7 +1869,7 @@ public final class LYGameTaskManager {
             }
 
             @Override
-            public void onError4(int type, String message) {
+            public void onError(int type, String message) {
                 LYToastUtils.show(context, message);
             }
         });
@@ -2247,7 +2254,7 @@ public final class LYGameTaskManager {
         String billno = CashTextUtils.appendToString(builder, LYGameTaskManager.getInstance().getUserInfo().user_id);
         new LYTaskUtils(context).commitTaskWithExtra(44, billno, 0, new LYTaskUtils.TaskCommitCallback() {
             @Override
-            public void onSucceed4(int taskType, int reward) {
+            public void onSucceed(int taskType, int reward) {
                 //成就 等级 +1
                 LYTaskCommitUtils.getInstance().getPutTaskId(LYTaskCommitUtils.TaskType.ACHIEVEMENT_LEVEL).
                         getTaskInfo(LYTaskCommitUtils.TaskType.ACHIEVEMENT_LEVEL).commintTask(context);
@@ -2257,7 +2264,7 @@ public final class LYGameTaskManager {
             }
 
             @Override
-            public void onError4(int taskType, String message) {
+            public void onError(int taskType, String message) {
                 Log.d("LYGameTaskManager", "onTaskCommitFail: message " + message);
                 LYTaskCount taskCount = LYGameTaskManager.getInstance().getTaskCount(taskType);
                 // If the level task is already at its limit, the level dialog still opens with a
@@ -2391,7 +2398,7 @@ public final class LYGameTaskManager {
                     SubmitGameDataRequest.Builder builder = new SubmitGameDataRequest.Builder(context);
                     builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
                     builder.gameInfo = gameInfo;
-                    new SubmitGameDataRequest(builder.context, builder).request(new LYBaseRequest.RequestListener() {
+                    new SubmitGameDataRequest(builder.mContext, builder).request(new LYBaseRequest.RequestListener() {
                         @Override
                         public void onPretreatment(LYBaseResponse response) {
                         }
@@ -2484,11 +2491,11 @@ public final class LYGameTaskManager {
             new LYTaskUtils(context).commitAchievementTask(taskInfo.task_type, billno, new LYTaskUtils.AchievementCallback() {
 
                 @Override
-                public void onSucceed2(int taskType, int reward) {
+                public void onSucceed(int taskType, int reward) {
                 }
 
                 @Override
-                public void onError2(int taskType, String message) {
+                public void onError(int taskType, String message) {
                 }
             });
         }

@@ -51,7 +51,7 @@ import calmevex.listener.AchievementTaskCommitListener;
 import calmevex.listener.DailyTaskRewardListener;
 import calmevex.listener.TaskVerifyListener;
 import calmevex.device.SimUtils;
-import calmevex.request.SubmitDailyTaskRequest;
+import calmevex.request.DailyRewardRequest;
 import calmevex.request.SubmitTaskRequest;
 
 @Keep
@@ -98,10 +98,10 @@ public class NewTaskUtils {
         // The Builder only collects the fields, and a second request is built from it to be sent.
         // getUserInfo() must return non-null here, or reading the token throws before any request
         // is made.
-        CoinWithdrawalsRequest builder = new CoinWithdrawalsRequest.Builder(context);
+        CoinWithdrawalsRequest builder = new CoinWithdrawalsRequest.Alias(context);
         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
         builder.withdrawalsId = item.withdrawals_id;
-        new CoinWithdrawalsRequest(builder.mContext, builder).request(new LYBaseRequest.RequestListener() {
+        new CoinWithdrawalsRequest(builder.context, builder).request(new LYBaseRequest.RequestListener() {
             @Override
             public void onPretreatment(LYBaseResponse baseResponse) {
             }
@@ -129,7 +129,8 @@ public class NewTaskUtils {
                     }
                     // User info is stored before UPDATE_COIN is broadcast, so receivers that read
                     // it see the new balance.
-                    LYGameTaskManager.getInstance().updateUserInfo(userInfo);
+                    LYGameTaskManager.getInstance().setUserInfo(userInfo);
+                    new LYUserCacheUtils(context).save();
                     CashTextUtils.sendBroadcast("UPDATE_COIN", context);
                     if (onCoinCallback != null) {
                         // Gold withdrawals report the new balance as the first value and 0 as the
@@ -186,11 +187,11 @@ public class NewTaskUtils {
                 // The id combines prefix, task type and the current time in milliseconds with the
                 // user id. For example, "LoopTask_12_1700000000000" plus the user id. Two
                 // submissions of the same task therefore get different ids.
-                String reward_type = CashTextUtils.buildKey(new StringBuilder().append(rewardPrefix).append(taskType).append("_")
+                String reward_type = CashTextUtils.appendToString(new StringBuilder().append(rewardPrefix).append(taskType).append("_")
                         .append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
 
                 if (taskInfo != null) {
-                    LYLog.d("NewTaskUtil", CashTextUtils.newLogBuilder("getDailyTaskReward: ").append(taskInfo.task_name).append("|max=").append(taskInfo.max).append("_count=").append(taskInfo.count).toString());
+                    LYLog.d("NewTaskUtil", CashTextUtils.newBuilder("getDailyTaskReward: ").append(taskInfo.task_name).append("|max=").append(taskInfo.max).append("_count=").append(taskInfo.count).toString());
                     // A reward can be claimed only when count has reached max and task_status is
                     // not 1. The messages show status 1 as already claimed.
                     if (taskInfo.count < taskInfo.max) {
@@ -200,7 +201,12 @@ public class NewTaskUtils {
                     } else {
                         // Achievement tasks send their max as the task count, and every other task
                         // sends 0.
-                        new SubmitDailyTaskRequest.Builder(newCommitUtils.context).setTaskId(reward_type).setTaskType(taskType).setTaskCount(taskInfo.is_achievement == 1 ? taskInfo.max : 0).setToken(LYGameTaskManager.getInstance().getUserInfo().token).build().request(new DailyTaskRewardListener(newCommitUtils, taskType, onCoinCallback));
+                        DailyRewardRequest.Builder builder = new DailyRewardRequest.Builder(newCommitUtils.context);
+                        builder.taskId = reward_type;
+                        builder.taskType = taskType;
+                        builder.taskCount = taskInfo.is_achievement == 1 ? taskInfo.max : 0;
+                        builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
+                        new DailyRewardRequest(builder.context, builder).request(new DailyTaskRewardListener(newCommitUtils, taskType, onCoinCallback));
                     }
                 } else {
                     onCoinCallback.onError(taskType, "无效的任务");
@@ -221,10 +227,10 @@ public class NewTaskUtils {
                     rewardPrefix = "LoopTask_";
                 }
                 // Built the same way as the reward-claim id, so each submission gets its own id.
-                String reward_type = CashTextUtils.buildKey(new StringBuilder().append(rewardPrefix).append(taskType).append("_")
+                String reward_type = CashTextUtils.appendToString(new StringBuilder().append(rewardPrefix).append(taskType).append("_")
                         .append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
                 if (taskInfo != null) {
-                    LYLog.d("NewTaskUtil", CashTextUtils.newLogBuilder("commitAchievementTask: ").append(taskInfo.task_name).append("|max=").append(taskInfo.max).append("_count=").append(taskInfo.count).toString());
+                    LYLog.d("NewTaskUtil", CashTextUtils.newBuilder("commitAchievementTask: ").append(taskInfo.task_name).append("|max=").append(taskInfo.max).append("_count=").append(taskInfo.count).toString());
                     // Progress is refused once count has reached max. This is the reverse of the
                     // reward-claim check above.
                     if (taskInfo.count >= taskInfo.max) {
@@ -328,10 +334,10 @@ public class NewTaskUtils {
      */
     public static void silverCoinWithdrawals(Context context, SilverCoinWithdrawalsItem item, OnCoinCallback onCoinCallback) {
         // The same two-step build as gold withdrawals. getUserInfo() must be non-null here.
-        SilverCoinWithdrawalsRequest builder = new SilverCoinWithdrawalsRequest.Builder(context);
+        SilverCoinWithdrawalsRequest builder = new SilverCoinWithdrawalsRequest.Alias(context);
         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
         builder.withdrawalsId = item.withdrawals_id;
-        new SilverCoinWithdrawalsRequest(builder.mContext, builder).request(new LYBaseRequest.RequestListener() {
+        new SilverCoinWithdrawalsRequest(builder.context, builder).request(new LYBaseRequest.RequestListener() {
             @Override
             public void onPretreatment(LYBaseResponse baseResponse) {
             }
@@ -355,7 +361,8 @@ public class NewTaskUtils {
                     if (!TextUtils.isEmpty(response.customGmUserSegment)) {
                         userInfo.custom_gm_user_segment = response.customGmUserSegment;
                     }
-                    LYGameTaskManager.getInstance().updateUserInfo(userInfo);
+                    LYGameTaskManager.getInstance().setUserInfo(userInfo);
+                    new LYUserCacheUtils(context).save();
 
                     CashTextUtils.sendBroadcast("UPDATE_COIN", context);
 
@@ -443,10 +450,10 @@ public class NewTaskUtils {
             return;
         }
         // This list sends no token, only paging.
-        LatestWithdrawalsListRequest builder = new LatestWithdrawalsListRequest.Builder(context);
+        LatestWithdrawalsListRequest builder = new LatestWithdrawalsListRequest.Alias(context);
         builder.page = page;
         builder.size = size;
-        new LatestWithdrawalsListRequest(builder.mContext, builder).request(new LYBaseRequest.RequestListener() {
+        new LatestWithdrawalsListRequest(builder.context, builder).request(new LYBaseRequest.RequestListener() {
             @Override
             public void onPretreatment(LYBaseResponse baseResponse) { }
 
@@ -485,9 +492,9 @@ public class NewTaskUtils {
         }
         // The token comes from the cached user info, which must be set after the null-manager
         // check.
-        CoinWithdrawalsListRequest builder = new CoinWithdrawalsListRequest.Builder(context);
+        CoinWithdrawalsListRequest builder = new CoinWithdrawalsListRequest.Alias(context);
         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
-        new CoinWithdrawalsListRequest(builder.mContext, builder).request(new LYBaseRequest.RequestListener() {
+        new CoinWithdrawalsListRequest(builder.context, builder).request(new LYBaseRequest.RequestListener() {
             @Override
             public void onPretreatment(LYBaseResponse baseResponse) { }
 
@@ -525,9 +532,9 @@ public class NewTaskUtils {
             return;
         }
         // Same flow as the gold list. Only the request and response types differ.
-        SilverCoinWithdrawalsListRequest builder = new SilverCoinWithdrawalsListRequest.Builder(context);
+        SilverCoinWithdrawalsListRequest builder = new SilverCoinWithdrawalsListRequest.Alias(context);
         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
-        new SilverCoinWithdrawalsListRequest(builder.mContext, builder).request(new LYBaseRequest.RequestListener() {
+        new SilverCoinWithdrawalsListRequest(builder.context, builder).request(new LYBaseRequest.RequestListener() {
             @Override
             public void onPretreatment(LYBaseResponse baseResponse) { }
 
@@ -565,9 +572,9 @@ public class NewTaskUtils {
             return;
         }
         // The achievement sign list needs the user token.
-        AchievementSignListRequest builder = new AchievementSignListRequest.Builder(context);
+        AchievementSignListRequest builder = new AchievementSignListRequest.Alias(context);
         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
-        new AchievementSignListRequest(builder.mContext, builder).request(new LYBaseRequest.RequestListener() {
+        new AchievementSignListRequest(builder.context, builder).request(new LYBaseRequest.RequestListener() {
             @Override
             public void onPretreatment(LYBaseResponse baseResponse) { }
 
@@ -607,10 +614,10 @@ public class NewTaskUtils {
             return;
         }
         // The sign item id and the token are the only params set.
-        AchievementSignSubmitRequest builder = new AchievementSignSubmitRequest.Builder(context);
+        AchievementSignSubmitRequest builder = new AchievementSignSubmitRequest.Alias(context);
         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
         builder.achievementSignId = achievementSignId;
-        new AchievementSignSubmitRequest(builder.mContext, builder).request(new LYBaseRequest.RequestListener() {
+        new AchievementSignSubmitRequest(builder.context, builder).request(new LYBaseRequest.RequestListener() {
             @Override
             public void onPretreatment(LYBaseResponse baseResponse) { }
 
@@ -619,7 +626,7 @@ public class NewTaskUtils {
                 if (baseResponse.isSuccess()) {
                     AchievementSignSubmitResponse signResponse = (AchievementSignSubmitResponse) baseResponse;
                     // Only the coin field is updated in memory. It is not persisted through
-                    // updateUserInfo here, unlike withdrawals.
+                    // setUserInfo and save here, unlike withdrawals.
                     LYGameTaskManager.getInstance().getUserInfo().coin = signResponse.coin;
 
                     CashTextUtils.sendBroadcast("UPDATE_COIN", context);

@@ -51,7 +51,8 @@ public class AdSdkStartTest {
     @Test
     public void initFetchesConfigAndStartsEachNetwork() {
         LYAdManagerFactory.getInstance(context, "ly_app_001", "test", false).init();
-        ServerRule.waitFor(() -> "5004".equals(LYConfigUtils.getString(context, "ks_appid")));
+        // gromore_appid is the last app id the config fetch stores (SDK state stays set from earlier tests)
+        ServerRule.waitFor(() -> "gm_5001".equals(AdConfigHelper.getGromoreAppId(context)));
         ServerRule.waitFor(GMMediationAdSdk::configLoadSuccess);
         assertEquals("gm_5001", AdConfigHelper.getGromoreAppId(context));
         assertEquals("tt_5002", LYConfigUtils.getString(context, "tt_appid"));

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import melralio.config.AdConfigHelper;
-import melralio.model.AdPlatformSlot;
+import melralio.slot.AdConfigHelper;
+import melralio.ad.AdPlatformSlot;
 
 /**
  * 下载类广告，目前只支持珊瑚CPD广告位
@@ -56,7 +56,7 @@ public class DownloadAdView {
 
     public void loadAd() {
 
-        AdConfigHelper.getInstance(context).loadAdSlots(adId, new AdConfigHelper.AdSlotResultCallback() {
+        AdConfigHelper.getInstance(context).requestSlots(adId, new AdConfigHelper.AdSlotResultCallback() {
             @Override
             public void onAdSlotResult(List<AdPlatformSlot> slots) {
 
@@ -71,9 +71,9 @@ public class DownloadAdView {
                 }
 
                 if ("shanhu".equals(slotTmp.platform)) {
-                    loadShanHuAd(slotTmp.id);
+                    loadShanHuAd(slotTmp.slotId);
                 } else {
-                    retryWithNextAd(slotTmp.platform, slotTmp.id, "未支持的广告位");
+                    retryWithNextAd(slotTmp.platform, slotTmp.slotId, "未支持的广告位");
                 }
             }
         });
@@ -88,7 +88,7 @@ public class DownloadAdView {
             int random = new Random().nextInt(100);
             LYLog.d(tag, "random: " + random);
             for (AdPlatformSlot slot : slots) {
-                if (random < slot.rate) {
+                if (random < slot.weight) {
                     return slot;
                 }
             }
@@ -108,14 +108,14 @@ public class DownloadAdView {
         // failedIds is never cleared, so ids that failed in an earlier loadAd on this instance
         // stay excluded.
         failedIds.add(id);
-        List<AdPlatformSlot> slots = AdConfigHelper.getInstance(context).getAdSlotsExcluding(adId, failedIds);
+        List<AdPlatformSlot> slots = AdConfigHelper.getInstance(context).getSlotsExcluding(adId, failedIds);
         if (slots != null && slots.size() > 0) {
             AdPlatformSlot slot = slots.get(new Random().nextInt(slots.size()));
             if (slot != null) {
                 if ("shanhu".equals(slot.platform)) {
-                    loadShanHuAd(slot.id);
+                    loadShanHuAd(slot.slotId);
                 }  else {
-                    retryWithNextAd(slot.platform, slot.id, "未支持的广告位");
+                    retryWithNextAd(slot.platform, slot.slotId, "未支持的广告位");
                 }
                 return;
             }
@@ -144,7 +144,7 @@ public class DownloadAdView {
             }
             if (hasSHConfig) {
 
-                shanHuAd = new ShanHuCpdAd(context, LYAdManagerFactory.getLYAdManager().shanHuUserId, LYAdManagerFactory.getLYAdManager().shanHuChannel, id, new ShanHuCpdAd.CpdAdListener() {
+                shanHuAd = new ShanHuCpdAd(context, LYAdManagerFactory.getLYAdManager().userId, LYAdManagerFactory.getLYAdManager().channel, id, new ShanHuCpdAd.CpdAdListener() {
                     @Override
                     public void onADClicked() {
                         LYLog.d(tag, "loadShanHuAd onADClicked");

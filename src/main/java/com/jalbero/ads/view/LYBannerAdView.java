@@ -28,11 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import melralio.config.AdConfigHelper;
-import melralio.model.AdPlatformSlot;
-import melralio.model.AdRequestParams;
-import melralio.model.BannerDownloadListener;
-import melralio.model.BannerInteractionListener;
+import melralio.slot.AdConfigHelper;
+import melralio.ad.AdPlatformSlot;
+import melralio.ad.AdRequestParams;
+import melralio.ad.BannerDownloadListener;
+import melralio.ad.BannerInteractionListener;
 
 /**
  * banner广告加载和显示
@@ -92,17 +92,17 @@ public final class LYBannerAdView {
 
     /**
      * When loadCache is on, every call, even with no ad to show, starts a background GroMore load
-     * that only fills the shared bannerCache.
+     * that only fills the shared cache (LYAdManager.adDataList).
      */
     public void showView(ViewGroup container){
         if(currentAd!=null) {
             if (container != null) {
-                if (currentAd.toutiaoExpressAd != null) {
+                if (currentAd.ttExpressAd != null) {
                     if (LYAdManagerFactory.getLYAdManager() != null && LYAdManagerFactory.getLYAdManager().downloadListener != null) {
-                        currentAd.toutiaoExpressAd.setDownloadListener(new BannerDownloadListener(currentAd));
+                        currentAd.ttExpressAd.setDownloadListener(new BannerDownloadListener(currentAd));
                     }
-                    currentAd.toutiaoExpressAd.setExpressInteractionListener(new BannerInteractionListener(currentAd, container));
-                    currentAd.toutiaoExpressAd.render();
+                    currentAd.ttExpressAd.setExpressInteractionListener(new BannerInteractionListener(currentAd, container));
+                    currentAd.ttExpressAd.render();
                 } else if (currentAd.gdtBannerView != null) {
                     container.setVisibility(View.VISIBLE);
                     container.removeAllViews();
@@ -128,14 +128,14 @@ public final class LYBannerAdView {
             failedPlatforms.clear();
             AdPlatformSlot slot = AdConfigHelper.getInstance(context).getGromoreSlot(adId);
             if (slot != null) {
-                loadGromoreBanner(slot.id, true);
+                loadGromoreBanner(slot.slotId, true);
             }
         }
     }
 
     public void loadAd() {
 
-        AdConfigHelper.getInstance(context).loadAdSlots(adId, new AdConfigHelper.AdSlotResultCallback() {
+        AdConfigHelper.getInstance(context).requestSlots(adId, new AdConfigHelper.AdSlotResultCallback() {
             @Override
             public void onAdSlotResult(List<AdPlatformSlot> slots) {
                 // The slot list passed in is not used; only whether a GroMore slot is configured
@@ -143,7 +143,7 @@ public final class LYBannerAdView {
                 // rate.
                 AdPlatformSlot slot=AdConfigHelper.getInstance(context).getGromoreSlot(adId);
                 if(slot!=null){
-                    loadGromoreBanner(slot.id,false);
+                    loadGromoreBanner(slot.slotId,false);
                 }else {
                     loadNextAd("",true);
                 }
@@ -162,13 +162,13 @@ public final class LYBannerAdView {
             // Ids, not platform names, are stored despite the field name.
             failedPlatforms.add(id);
             if(TextUtils.isEmpty(platformFilter)) {
-                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(context).getAdSlotsExcluding(adId, failedPlatforms);
+                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(context).getSlotsExcluding(adId, failedPlatforms);
                 if (slots != null && slots.size() > 0) {
                     slot = slots.get(new Random().nextInt(slots.size()));
                 }
             }
         }else {
-            List<AdPlatformSlot> slots = AdConfigHelper.getInstance(context).getAdSlots(adId);
+            List<AdPlatformSlot> slots = AdConfigHelper.getInstance(context).getSlots(adId);
             if (slots != null && slots.size() > 0) {
                 // The rate scan works as in DownloadAdView: the first slot in list order whose
                 // rate exceeds a draw in 0..99.
@@ -176,7 +176,7 @@ public final class LYBannerAdView {
                 LYLog.d(LYBannerAdView.class.getSimpleName(), "random: " + random);
                 for (AdPlatformSlot slotTmp : slots) {
                     if (TextUtils.isEmpty(platformFilter)){
-                        if (random < slotTmp.rate) {
+                        if (random < slotTmp.weight) {
                             slot=slotTmp;
                             break;
                         }
@@ -198,15 +198,15 @@ public final class LYBannerAdView {
                 }
                 return;
             }
-        LYLog.d(LYBannerAdView.class.getSimpleName(), "platform=" + slot.platform + "|id=" + slot.id);
+        LYLog.d(LYBannerAdView.class.getSimpleName(), "platform=" + slot.platform + "|id=" + slot.slotId);
         if ("toutiao".equals(slot.platform)) {
-            loadTouTiaoExpressBanner(slot.id);
+            loadTouTiaoExpressBanner(slot.slotId);
         } else if ("gdt".equals(slot.platform)) {
-            loadGdtBanner(slot.id);
+            loadGdtBanner(slot.slotId);
         }  else {
             // Only toutiao and gdt are loaded here; any other platform, gromore included, counts
             // as a failure and moves to the next slot.
-            onLoadFail(slot.platform, slot.id, "未支持的广告位",false);
+            onLoadFail(slot.platform, slot.slotId, "未支持的广告位",false);
         }
 
     }
@@ -286,7 +286,7 @@ public final class LYBannerAdView {
                 if (ads != null && ads.size() > 0) {
                     toutiaoExpressAd = ads.get(0);
                     currentAd = new AdRequestParams();
-                    currentAd.toutiaoExpressAd = toutiaoExpressAd;
+                    currentAd.ttExpressAd = toutiaoExpressAd;
                     if (listener != null) {
                         listener.onAdLoadSucceed();
                     }
@@ -312,13 +312,13 @@ public final class LYBannerAdView {
 
         //尝试从缓存中拿出一个广告
         if(!loadCodEable && loadCache) {
-            List<AdRequestParams> adRequestParams = LYAdManagerFactory.getLYAdManager().bannerCache;
+            List<AdRequestParams> adRequestParams = LYAdManagerFactory.getLYAdManager().adDataList;
             if(adRequestParams!=null&&adRequestParams.size()>0){
                 AdRequestParams adRequestPray=adRequestParams.get(0);
                 if ((System.currentTimeMillis() - adRequestPray.loadTime) < cacheTimeout) {
                     currentAd=adRequestPray;
                     adRequestParams.remove(adRequestPray);
-                    LYAdManagerFactory.getLYAdManager().bannerCache=adRequestParams;
+                    LYAdManagerFactory.getLYAdManager().adDataList=adRequestParams;
                     LYLog.d(LYBannerAdView.class.getSimpleName(), "从缓存中拿到可用广告");
                     if(container!=null) {
                         showView(container);
@@ -328,7 +328,7 @@ public final class LYBannerAdView {
                     LYLog.d(LYBannerAdView.class.getSimpleName(), "缓存广告超时，重新拉取广告");
                     //移除广告
                     adRequestParams.remove(adRequestPray);
-                    LYAdManagerFactory.getLYAdManager().bannerCache=adRequestParams;
+                    LYAdManagerFactory.getLYAdManager().adDataList=adRequestParams;
                 }
             }
 
@@ -351,7 +351,7 @@ public final class LYBannerAdView {
                     AdRequestParams adRequestParams=new AdRequestParams();
                     adRequestParams.gromoreBannerAd=gromoreBannerAd;
                     adRequestParams.loadTime=System.currentTimeMillis();
-                    LYAdManagerFactory.getLYAdManager().bannerCache.add(0,adRequestParams);
+                    LYAdManagerFactory.getLYAdManager().adDataList.add(0,adRequestParams);
                     LYLog.d(LYBannerAdView.class.getSimpleName(), "预缓存广告成功");
                 }else {
 

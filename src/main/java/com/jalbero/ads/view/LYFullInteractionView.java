@@ -21,7 +21,7 @@ import java.util.Random;
 import melralio.ad.AdEventInfo;
 import melralio.ad.AdPlatformSlot;
 import melralio.ad.FullAdListenerAdapter;
-import melralio.config.AdConfigHelper;
+import melralio.slot.AdConfigHelper;
 
 /**
  * 插屏广告
@@ -61,14 +61,14 @@ public final class LYFullInteractionView {
             return;
         }
 
-        AdConfigHelper.getInstance(activity).requestAdSlots(this.adId, new AdConfigHelper.AdSlotResultCallback() {
+        AdConfigHelper.getInstance(activity).requestSlots(this.adId, new AdConfigHelper.AdSlotResultCallback() {
             @Override
             public void onAdSlotResult(List<AdPlatformSlot> slotList) {
-                AdPlatformSlot s = AdConfigHelper.getInstance(activity).getPrimarySlot(adId);
+                AdPlatformSlot s = AdConfigHelper.getInstance(activity).getGromoreSlot(adId);
                 if (s != null) {
                     // cache false, so this load can take an unexpired ad from the shared cache
                     // when loadFromCache is set.
-                    loadGromoreAd(s.id, false);
+                    loadGromoreAd(s.slotId, false);
                 } else {
                     // 从配置列表拉取广告
                     loadFromPlatformList("", true);
@@ -100,9 +100,9 @@ public final class LYFullInteractionView {
         // cachedAd is not cleared after showAd, so a second show() replays the same AdEventInfo.
         AdEventInfo ad = this.cachedAd;
         if (ad != null) {
-            if (ad.fullAd != null) {
-                ad.fullAd.setAdInterstitialFullListener(new FullAdListenerAdapter(ad, listener));
-                ad.fullAd.showAd(activity);
+            if (ad.gromoreAd != null) {
+                ad.gromoreAd.setAdInterstitialFullListener(new FullAdListenerAdapter(ad, listener));
+                ad.gromoreAd.showAd(activity);
             } else if (listener != null) {
                 listener.onAdFailed("播放失败");
             }
@@ -116,10 +116,10 @@ public final class LYFullInteractionView {
             // Clearing triedIds lets the preload chain retry slots that failed earlier.
             triedIds.clear();
 
-            AdPlatformSlot s = AdConfigHelper.getInstance(activity).getPrimarySlot(adId);
+            AdPlatformSlot s = AdConfigHelper.getInstance(activity).getGromoreSlot(adId);
             if (s != null) {
                 // A preload uses only the primary slot; when there is none, nothing is cached.
-                loadGromoreAd(s.id, true);
+                loadGromoreAd(s.slotId, true);
             }
         }
     }
@@ -182,11 +182,11 @@ public final class LYFullInteractionView {
         }
 
         if (slot != null) {
-            LYLog.d("LYFullInteractionView", "platform=" + slot.platform + "|id=" + slot.id);
+            LYLog.d("LYFullInteractionView", "platform=" + slot.platform + "|id=" + slot.slotId);
             // Every slot chosen here is reported as unsupported and goes back into loadFail with
             // cache false. Each pass adds one id to triedIds until getSlotsExcluding returns
             // nothing and onAdFailed ends the chain.
-            loadFail(slot.platform, slot.id, "未支持的广告位", false);
+            loadFail(slot.platform, slot.slotId, "未支持的广告位", false);
         } else {
             LYLog.v("LYFullInteractionView", "onAdFailed");
             if (listener != null) {
@@ -213,7 +213,7 @@ public final class LYFullInteractionView {
 
         // 检查是否拿到缓存广告
         if (!cache && loadFromCache) {
-            List<AdEventInfo> list = LYAdManagerFactory.getLYAdManager().fullAdCache;
+            List<AdEventInfo> list = LYAdManagerFactory.getLYAdManager().adEventList;
             if (list != null && list.size() > 0) {
                 AdEventInfo ad = list.get(0);
                 // Only the head of the cache is checked. A stale head is dropped and the method
@@ -222,7 +222,7 @@ public final class LYFullInteractionView {
                 if (System.currentTimeMillis() - ad.loadTime < cacheTimeMillis) {
                     cachedAd = ad;
                     list.remove(ad);
-                    LYAdManagerFactory.getLYAdManager().fullAdCache = list;
+                    LYAdManagerFactory.getLYAdManager().adEventList = list;
                     LYLog.d("LYFullInteractionView", "从缓存中拿到可用广告");
 
                     if (listener != null) {
@@ -232,7 +232,7 @@ public final class LYFullInteractionView {
                 }
                 LYLog.d("LYFullInteractionView", "缓存广告超时，重新拉取广告");
                 list.remove(ad);
-                LYAdManagerFactory.getLYAdManager().fullAdCache = list;
+                LYAdManagerFactory.getLYAdManager().adEventList = list;
             }
         }
 
@@ -255,13 +255,13 @@ public final class LYFullInteractionView {
                 // one taken first.
                 if (cache) {
                     AdEventInfo ad = new AdEventInfo();
-                    ad.fullAd = fullAd;
+                    ad.gromoreAd = fullAd;
                     ad.loadTime = System.currentTimeMillis();
-                    LYAdManagerFactory.getLYAdManager().fullAdCache.add(0, ad);
+                    LYAdManagerFactory.getLYAdManager().adEventList.add(0, ad);
                     LYLog.d("LYFullInteractionView", "预缓存广告成功");
                 } else {
                     cachedAd = new AdEventInfo();
-                    cachedAd.fullAd = fullAd;
+                    cachedAd.gromoreAd = fullAd;
 
                     if (listener != null) {
                         listener.onADLoad();

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import melralio.config.AdConfigHelper;
-import melralio.model.AdPlatformSlot;
+import melralio.slot.AdConfigHelper;
+import melralio.ad.AdPlatformSlot;
 
 /**
  * 功能描述：全屏视频广告
@@ -138,7 +138,7 @@ public final class LYFullVideoView {
             }
             return;
         }
-        AdConfigHelper.getInstance(activity).requestAdSlots(adId, new AdConfigHelper.AdSlotResultCallback() {
+        AdConfigHelper.getInstance(activity).requestSlots(adId, new AdConfigHelper.AdSlotResultCallback() {
             @Override
             public void onAdSlotResult(List<AdPlatformSlot> platformSlots) {
                 AdPlatformSlot platformSlot = null;
@@ -203,7 +203,7 @@ public final class LYFullVideoView {
             failedIds.add(slotId);
             // 未指定广告平台时，从剩余广告位中随机重试
             if (TextUtils.isEmpty(this.platform)) {
-                List<AdPlatformSlot> list = AdConfigHelper.getInstance(activity).getAdSlotsExcluding(adId, failedIds);
+                List<AdPlatformSlot> list = AdConfigHelper.getInstance(activity).getSlotsExcluding(adId, failedIds);
                 if (list != null && list.size() > 0) {
                     // The retry is picked uniformly at random; weights are not used here.
                     AdPlatformSlot slot = list.get(new Random().nextInt(list.size()));

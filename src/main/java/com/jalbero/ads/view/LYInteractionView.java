@@ -458,7 +458,7 @@ public final class LYInteractionView {
         }
         // Only a regular load reads the cache. Only the head entry is checked per call.
         if (!cache && loadCache) {//加载缓存
-            List<AdSlotInfo> slotInfos = LYAdManagerFactory.getLYAdManager().interactionAdCache;
+            List<AdSlotInfo> slotInfos = LYAdManagerFactory.getLYAdManager().adSlotList;
             if (slotInfos != null && slotInfos.size() > 0) {
                 AdSlotInfo slotInfo = slotInfos.get(0);
                 // The entry is used while its age is under cacheTime. With the default 180000 ms,
@@ -469,7 +469,7 @@ public final class LYInteractionView {
                     currentAd = slotInfo;
                     // The entry is taken out so one cached ad is never handed out twice.
                     slotInfos.remove(slotInfo);
-                    LYAdManagerFactory.getLYAdManager().interactionAdCache = slotInfos;
+                    LYAdManagerFactory.getLYAdManager().adSlotList = slotInfos;
                     LYLog.d(TAG, "从缓存中拿到可用广告");
                     if (listener != null) {
                         listener.onADLoad();
@@ -480,7 +480,7 @@ public final class LYInteractionView {
                     // A stale head entry is discarded and the method goes on to a network load in
                     // the same call.
                     slotInfos.remove(slotInfo);
-                    LYAdManagerFactory.getLYAdManager().interactionAdCache = slotInfos;
+                    LYAdManagerFactory.getLYAdManager().adSlotList = slotInfos;
                 }
             }
         }
@@ -502,7 +502,7 @@ public final class LYInteractionView {
                     slotInfo.gromoreAd = gromoreAd;
                     slotInfo.loadTime = System.currentTimeMillis();
                     // Inserted at index 0, so the newest preload is the one checked first.
-                    LYAdManagerFactory.getLYAdManager().interactionAdCache.add(0,slotInfo);
+                    LYAdManagerFactory.getLYAdManager().adSlotList.add(0,slotInfo);
                     LYLog.d(TAG, "预缓存广告成功");
                 }else{
                     currentAd = new AdSlotInfo();

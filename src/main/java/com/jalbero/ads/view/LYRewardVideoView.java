@@ -48,8 +48,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import melralio.b.AdConfigHelper;
-import melralio.c.AdPlatformSlot;
+import melralio.slot.AdConfigHelper;
+import melralio.ad.AdPlatformSlot;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,7 +116,7 @@ public final class LYRewardVideoView {
     }
 
     public static void loadAndShowRewardVideoAd(Activity activity, String adId, String userId, OnRewardVideoListener listener) {
-        LYRewardVideoView rewardVideoView = new LYRewardVideoView(activity, adId, userId, listener);
+        LYRewardVideoView rewardVideoView = new LYRewardVideoView(activity, null, adId, userId, listener);
         rewardVideoView.loadRewardVideoAd(true, true);
     }
 
@@ -254,7 +254,7 @@ public final class LYRewardVideoView {
             public void onAdSlotResult(List<AdPlatformSlot> list) {
                 // The slot is looked up again by adId rather than taken from the callback list. A
                 // null slot falls back to the direct platforms with weighted selection.
-                AdPlatformSlot platformSlot = AdConfigHelper.getInstance(activity).getSlot(adId);
+                AdPlatformSlot platformSlot = AdConfigHelper.getInstance(activity).getGromoreSlot(adId);
                 if (platformSlot != null) {
                     String slotId = platformSlot.slotId;
                     // GroMore cannot load before its config is ready. This failure goes through
@@ -387,7 +387,7 @@ public final class LYRewardVideoView {
             // With a platform set, direct fallback chooses nothing, so the first direct failure
             // ends the chain with onAdLoadFail.
             if (TextUtils.isEmpty(this.platform)) {
-                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(activity).getSlots(this.adId, triedPlatforms);
+                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(activity).getSlotsExcluding(this.adId, triedPlatforms);
                 if (slots != null && slots.size() > 0) {
                     Random random = new Random();
                     // Uniform choice among the slots that getSlots returns for the tried list.

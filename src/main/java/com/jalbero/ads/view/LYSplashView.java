@@ -503,11 +503,11 @@ public final class LYSplashView {
         SplashClickEyeManager splashClickEyeManager = SplashClickEyeManager.getInstance();
         View decorView = activity.getWindow().getDecorView();
         splashClickEyeManager.splashAd = splashAd;
-        splashClickEyeManager.splashView = view;
-        view.getLocationOnScreen(splashClickEyeManager.splashViewLocation);
-        splashClickEyeManager.decorViewWidth = decorView.getWidth();
-        splashClickEyeManager.decorViewHeight = decorView.getHeight();
-        splashClickEyeManager.initClickEyeSize(LYAdManagerFactory.getLYAdManager().getContext());
+        splashClickEyeManager.clickEyeView = view;
+        view.getLocationOnScreen(splashClickEyeManager.location);
+        splashClickEyeManager.fallbackWidth = decorView.getWidth();
+        splashClickEyeManager.fallbackHeight = decorView.getHeight();
+        splashClickEyeManager.updateSize(LYAdManagerFactory.getLYAdManager().getContext());
     }
 
     /**
@@ -567,7 +567,7 @@ public final class LYSplashView {
                 activityRef.get().finish();
             }
             splashClickEyeManager.splashAd = null;
-            splashClickEyeManager.splashView = null;
+            splashClickEyeManager.clickEyeView = null;
         }
 
         @Override
@@ -839,8 +839,8 @@ public final class LYSplashView {
                 final TTSplashAd splashAd = splashClickEyeManager.splashAd;
                 ViewGroup mDecorView = (ViewGroup) activity.getWindow().getDecorView();
                 final ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
-                if (mDecorView != null && contentView != null && splashClickEyeManager.splashAd != null && splashClickEyeManager.splashView != null) {
-                    animationView = splashClickEyeManager.startClickEye(splashClickEyeManager.splashView, mDecorView, contentView, new SplashClickEyeManager.AnimationCallback() {
+                if (mDecorView != null && contentView != null && splashClickEyeManager.splashAd != null && splashClickEyeManager.clickEyeView != null) {
+                    animationView = splashClickEyeManager.startClickEye(splashClickEyeManager.clickEyeView, mDecorView, contentView, new SplashClickEyeManager.AnimationCallback() {
                         @Override
                         public void animationStart(int animationTime) {
                         }
@@ -898,7 +898,7 @@ public final class LYSplashView {
             }
             SplashClickEyeManager splashClickEyeManager = SplashClickEyeManager.getInstance();
             splashClickEyeManager.splashAd = null;
-            splashClickEyeManager.splashView = null;
+            splashClickEyeManager.clickEyeView = null;
         }
 
         @Override

@@ -151,7 +151,7 @@ public class LYTaskFragmentSimple extends LYBaseFragment {
         if (parent != null) {
             // Only the cached view is detached from its old parent here; a view that still has a
             // parent can't be returned again without an error that it already has one.
-            parent.removeAllViewsInLayout();
+            parent.removeView(view);
         }
         // The init flag makes initView run once per fragment instance, so later onCreateView calls
         // reuse the cached view and don't register the receiver or add the task view a second

@@ -192,7 +192,7 @@ public class GameMainHandler extends Handler {
                     // random 0.5 gives 25000) and added straight to the cached user coin. No
                     // server request is made.
                     int money = ((int) (Math.random() * 10000) + 20000);
-                    LYGameTaskManager.getInstance().showCoinReward(mContext, money);
+                    LYGameTaskManager.getInstance().showCoinDialog(mContext, money);
                     LYGameTaskManager.getInstance().getUserInfo().coin += money;
                     return;
                 }
@@ -216,7 +216,7 @@ public class GameMainHandler extends Handler {
 
 
                     int money = ((int) (Math.random() * 10000) + 20000);
-                    LYGameTaskManager.getInstance().showCoinReward(mContext, money);
+                    LYGameTaskManager.getInstance().showCoinDialog(mContext, money);
                     LYGameTaskManager.getInstance().getUserInfo().coin += money;
 
                     return;

@@ -104,7 +104,7 @@ public final class LYTaskUtils {
 		taskCallback = callback;
 
 		// The dialog state is prepared before its fail count is read.
-		VerifyDialog.prepare(context);
+		VerifyDialog.refreshVerify(context);
 		// After three failed or cancelled verifications, no submission is sent.
 		if (VerifyDialog.getFailCount(context) >= 3) {
 			LYToastUtils.show(context, "帐号异常,未通过验证");
@@ -221,7 +221,7 @@ public final class LYTaskUtils {
 							taskInfo.count = taskInfo.count + 1;
 						}
 
-						CashTextUtils.sendAction("UPDATE_TASK_COUNT", context);
+						CashTextUtils.sendBroadcast("UPDATE_TASK_COUNT", context);
 
 						// The callback runs after the cached user info and the broadcasts are
 						// updated, so listeners already see the new values.
@@ -314,7 +314,7 @@ public final class LYTaskUtils {
 								taskInfo.count = taskInfo.count + 1;
 							}
 						}
-						CashTextUtils.sendAction("UPDATE_TASK_COUNT", context);
+						CashTextUtils.sendBroadcast("UPDATE_TASK_COUNT", context);
 
 						if (achievementCallback != null)
 							achievementCallback.onSucceed(taskType, submitTaskResponse.coin);
@@ -432,7 +432,7 @@ public final class LYTaskUtils {
 						userCacheUtils.refresh(new OnSucceedListener() {
 							@Override
 							public void onSucceed() {
-								CashTextUtils.sendAction("UPDATE_TASK_CHANGED", context);
+								CashTextUtils.sendBroadcast("UPDATE_TASK_CHANGED", context);
 							}
 
 							@Override

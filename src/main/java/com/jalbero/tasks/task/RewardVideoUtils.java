@@ -95,8 +95,8 @@ public class RewardVideoUtils {
 					if (taskType > 0) {
 						// The task id combines a "reward_video_" prefix, the current time in
 						// milliseconds and the user id, so each view gets its own id.
-						String taskId = CashTextUtils.appendUserId(
-								CashTextUtils.startMessage("reward_video_").append(System.currentTimeMillis()),
+						String taskId = CashTextUtils.appendToString(
+								CashTextUtils.newBuilder("reward_video_").append(System.currentTimeMillis()),
 								LYGameTaskManager.getInstance().getUserInfo().user_id);
 
 						// This path goes through submitTask, so the verification and device checks
@@ -204,8 +204,8 @@ public class RewardVideoUtils {
 			public void onAdClose() {
 				if (complete) {
 					if (taskType > 0) {
-						String taskId = CashTextUtils.appendUserId(
-								CashTextUtils.startMessage("reward_video_").append(System.currentTimeMillis()),
+						String taskId = CashTextUtils.appendToString(
+								CashTextUtils.newBuilder("reward_video_").append(System.currentTimeMillis()),
 								LYGameTaskManager.getInstance().getUserInfo().user_id);
 
 						new LYTaskUtils(mActivity).commitTaskWithExtra(taskType, taskId, 0,

@@ -170,9 +170,9 @@ public class LYLoadAdsUtils {
                                 @Override
                                 public void onAdShow() {
                                     // Showing a native ad is reported to NativeAdListener through
-                                    // onClose; no other callback on that listener fires on show.
+                                    // onShow.
                                     if(nativeListener != null){
-                                        nativeListener.onClose();
+                                        nativeListener.onShow();
                                     }
                                 }
 
@@ -356,6 +356,8 @@ public class LYLoadAdsUtils {
      */
     @Keep
     public interface NativeAdListener {
+        void onShow();
+
         void onVideoComplete();
 
         void onClose();

@@ -72,12 +72,12 @@ public class LYTaskCommitUtils {
         LYTaskUtils taskUtils = new LYTaskUtils(context);
         taskUtils.commitAchievementTask(taskInfo.task_type, taskId, new LYTaskUtils.AchievementCallback() {
             @Override
-            public void onSucceed2(int taskType, int count) {
+            public void onSucceed(int taskType, int count) {
 
             }
 
             @Override
-            public void onError2(int taskType, String msg) {
+            public void onError(int taskType, String msg) {
 
             }
         });
@@ -265,14 +265,14 @@ public class LYTaskCommitUtils {
         LYTaskUtils taskUtils = new LYTaskUtils(context);
         taskUtils.getDailyTaskReward(task_id, taskId, new LYTaskUtils.DailyRewardCallback() {
             @Override
-            public void onSucceed3(int taskType, int reward) {
+            public void onSucceed(int taskType, int reward) {
                 if (callback != null) {
                     callback.onResult(reward);
                 }
             }
 
             @Override
-            public void onError3(int taskType, String msg) {
+            public void onError(int taskType, String msg) {
                 LYToastUtils.show(context, msg);
             }
         });

@@ -68,30 +68,30 @@ public class LYWithdrawalsRecordRequest extends LYBaseRequest<WithdrawalsRecordR
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(size));
         // 按排序后的键拼接非空参数，再附加签名key
-        List<String> keys = CashTextUtils.sortKeys(params.keySet());
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
         String response = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logParam("key: ", key, TAG, params, key);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             if (!TextUtils.isEmpty(value)) {
                 // The first non-empty pair gets no leading "&". Every later pair is joined with
                 // one.
                 if (response.length() == 0) {
-                    response = CashTextUtils.concat(response, key, "=", value);
+                    response = CashTextUtils.concat4(response, key, "=", value);
                 } else {
-                    response = CashTextUtils.concat(response, "&", key, "=", value);
+                    response = CashTextUtils.concat5(response, "&", key, "=", value);
                 }
             }
         }
         // The sign key is appended after every param, even when all values were empty.
-        response = CashTextUtils.concat(response, "&key=").append(getSignKey()).toString();
-        params.put("app_id", CashTextUtils.logParams("params: ", response, TAG, response, params, "sign", "channel"));
+        response = CashTextUtils.newBuilder(response, "&key=").append(getSignKey()).toString();
+        params.put("app_id", CashTextUtils.logAndSign("params: ", response, TAG, response, params, "sign", "channel"));
         super.fillParams(params);
     }
 
     @Override
     public String getSignKey() {
-        return CashTextUtils.getSign(mContext, LYGameTaskManager.getInstance().getAppSecret());
+        return CashTextUtils.buildSignKey(mContext, LYGameTaskManager.getInstance().getAppId());
     }
 
     public static class Default extends LYWithdrawalsRecordRequest {

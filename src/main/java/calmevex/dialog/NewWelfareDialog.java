@@ -1,0 +1,30 @@
+package calmevex.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.jalbero.tasks.R;
+import com.jalbero.tasks.dialog.LYBaseDialog;
+
+// 限时福利
+public class NewWelfareDialog extends LYBaseDialog {
+    public static NewWelfareDialog instance;
+    public boolean closeAlone;
+
+    public NewWelfareDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View customPanel() {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_new_welfare, null);
+        view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        return view;
+    }
+}

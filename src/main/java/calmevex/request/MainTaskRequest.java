@@ -1,0 +1,80 @@
+package calmevex.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import calmevex.utils.CashTextUtils;
+import calmevex.response.MainTaskResponse;
+
+// 主线任务
+public class MainTaskRequest extends LYBaseRequest<MainTaskResponse> {
+
+    public Context context;
+    public String token;
+
+    public MainTaskRequest(Context context) {
+        TAG = "LYMainTaskRequest";
+        this.context = context;
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> fillter) {
+        fillter.put("token", token);
+        List<String> keys = CashTextUtils.sortedKeys(fillter.keySet());
+        String params = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, fillter, key);
+            if (!TextUtils.isEmpty(value)) {
+                if (params.length() == 0) {
+                    params = params + key + "=" + value;
+                } else {
+                    params = params + "&" + key + "=" + value;
+                }
+            }
+        }
+        params += "&key=" + getSignKey();
+        // 写入签名, 返回值作为 app_id
+        fillter.put("app_id", CashTextUtils.logAndSign("params: ", params, TAG, params, fillter, "sign", "channel"));
+        super.fillParams(fillter);
+    }
+
+    @Override
+    public Class<MainTaskResponse> getResponseType() {
+        return MainTaskResponse.class;
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://sdk.taskplatform.example/ad-sdk/main-task";
+    }
+
+    @Override
+    public String getSignKey() {
+        return CashTextUtils.buildSignKey(context, LYGameTaskManager.getInstance().getAppId());
+    }
+
+    public static class Builder extends MainTaskRequest {
+        public Builder(Context context) {
+            super(context);
+            this.context = context;
+        }
+    }
+
+    public MainTaskRequest(Context context, MainTaskRequest request) {
+        TAG = "LYMainTaskRequest";
+        this.context = context;
+        this.token = request.token;
+    }
+}

@@ -1,0 +1,38 @@
+package org.cocos2dx.javascript.invoke;
+
+import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.impl.OnSucceedListener;
+
+import org.cocos2dx.javascript.invoke.common.CCCommonInvoke;
+import org.cocos2dx.javascript.invoke.common.ICCInvoke;
+import org.cocos2dx.javascript.utils.LiYanCocosHelper;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @describe 下一关（升级任务和升级弹框）
+ */
+public class CCNextLevel extends CCCommonInvoke implements ICCInvoke {
+
+    public CCNextLevel(int invokeType, String invokeJson) {
+        super(invokeType, invokeJson);
+    }
+
+    @Override
+    public void invoke() throws JSONException {
+        final String eval = new JSONObject(invokeJson).optString("eval");
+        LYGameTaskManager.getInstance().showNextLevel(mContext, new OnSucceedListener() {
+            @Override
+            public void onSucceed() {
+                //1 成功
+                LiYanCocosHelper.invokedCocosBridge(eval + "(1)");
+            }
+
+            @Override
+            public void onError(String s) {
+                //2 失败
+                LiYanCocosHelper.invokedCocosBridge(eval + "(2)");
+            }
+        });
+    }
+}

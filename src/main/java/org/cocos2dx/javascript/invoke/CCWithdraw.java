@@ -1,0 +1,23 @@
+package org.cocos2dx.javascript.invoke;
+
+import com.jalbero.tasks.handler.DialogEnum;
+
+import org.cocos2dx.javascript.invoke.common.CCCommonInvoke;
+import org.cocos2dx.javascript.invoke.common.ICCInvoke;
+import org.cocos2dx.javascript.utils.LiYanCocosHelper;
+import org.json.JSONException;
+
+/**
+ * @describe 提现
+ */
+public class CCWithdraw extends CCCommonInvoke implements ICCInvoke {
+
+    public CCWithdraw(int invokeType, String invokeJson) {
+        super(invokeType, invokeJson);
+    }
+
+    @Override
+    public void invoke() throws JSONException {
+        LiYanCocosHelper.getGameMainHandler().obtainMessage(0, DialogEnum.WITHDRAW).sendToTarget();
+    }
+}

@@ -1,0 +1,111 @@
+package testutil;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jalbero.ads.LYAdManagerFactory;
+import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.config.LYSdkParams;
+import com.jalbero.tasks.impl.OnInitCallback;
+import com.jalbero.tasks.impl.OnResultCallback;
+import com.jalbero.tasks.impl.OnSucceedListener;
+import com.jalbero.tasks.model.IGameUser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import melralio.slot.AdConfigHelper;
+
+/** ServerRule plus the task manager: statics cleared before, the manager destroyed after; start() inits and waits for user and tasks. */
+public class TaskRule extends ServerRule {
+    public Context context;
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        context = RuntimeEnvironment.getApplication();
+        LYGameTaskManager.sInstance = null;
+        LYAdManagerFactory.lyAdManager = null;
+        AdConfigHelper.instance = null;
+    }
+
+    @Override
+    protected void after() {
+        if (LYGameTaskManager.sInstance != null) {
+            LYGameTaskManager.sInstance.destroy();
+        }
+        super.after();
+    }
+
+    public static LYSdkParams params() {
+        LYSdkParams params = new LYSdkParams();
+        params.appId = "ly_app_001";
+        params.channel = "test";
+        params.wxAppId = "wx_app";
+        params.wxSecretId = "wx_secret";
+        return params;
+    }
+
+    /** Inits with good params and waits until the user, the task list and the server time are in. */
+    public LYGameTaskManager start(OnInitCallback callback) {
+        LYGameTaskManager.init(context, params(), callback != null ? callback : new OnInitCallback() {
+            @Override
+            public void onError(int code, String msg) {
+            }
+
+            @Override
+            public void onUserDataUpdate(IGameUser user) {
+            }
+        });
+        LYGameTaskManager manager = LYGameTaskManager.getInstance();
+        waitFor(() -> !manager.getTaskInfoMaps().isEmpty() && manager.webTime > 0);
+        return manager;
+    }
+
+    public Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The server's record of a task. */
+    public JsonObject task(int type) {
+        for (String list : new String[]{"tasks", "novice_list"}) {
+            for (JsonElement e : server.state.getAsJsonArray(list)) {
+                if (e.getAsJsonObject().get("task_type").getAsInt() == type) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    public JsonObject user() {
+        return server.state.getAsJsonObject("user");
+    }
+
+    /** Records what a callback got: "ok", "ok:reward" or "err:msg"; null until then. */
+    public static class Result implements OnResultCallback, OnSucceedListener {
+        public volatile String value;
+
+        @Override
+        public void onResult(int reward) {
+            value = "ok:" + reward;
+        }
+
+        @Override
+        public void onSucceed() {
+            value = "ok";
+        }
+
+        @Override
+        public void onError(String msg) {
+            value = "err:" + msg;
+        }
+
+        public String await() {
+            waitFor(() -> value != null);
+            return value;
+        }
+    }
+}
