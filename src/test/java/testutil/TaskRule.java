@@ -103,6 +103,14 @@ public class TaskRule extends ServerRule {
             value = "err:" + msg;
         }
 
+        public OnResultCallback cb() {
+            return this;
+        }
+
+        public OnSucceedListener listener() {
+            return this;
+        }
+
         public String await() {
             waitFor(() -> value != null);
             return value;
