@@ -12,15 +12,23 @@ import com.jalbero.tasks.impl.OnInitCallback;
 import com.jalbero.tasks.impl.OnResultCallback;
 import com.jalbero.tasks.impl.OnSucceedListener;
 import com.jalbero.tasks.model.IGameUser;
+import com.jalbero.tasks.model.LYUserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import calmevex.data.LYAdReportUtils;
 import melralio.slot.AdConfigHelper;
 
-/** ServerRule plus the task manager: statics cleared before, the manager destroyed after; start() inits and waits for user and tasks. */
-public class TaskRule extends ServerRule {
+/** ServerRule plus the task manager: statics cleared before, the manager destroyed after; also the init callback. */
+public class TaskRule extends ServerRule implements OnInitCallback {
     public Context context;
+    /** What the init callback got: "code msg" or "coin N". */
+    public final List<String> calls = new ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -29,6 +37,10 @@ public class TaskRule extends ServerRule {
         LYGameTaskManager.sInstance = null;
         LYAdManagerFactory.lyAdManager = null;
         AdConfigHelper.instance = null;
+        // the install database keeps the first test's folder
+        Field helper = LYAdReportUtils.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     @Override
@@ -48,17 +60,24 @@ public class TaskRule extends ServerRule {
         return params;
     }
 
-    /** Inits with good params and waits until the user, the task list and the server time are in. */
-    public LYGameTaskManager start(OnInitCallback callback) {
-        LYGameTaskManager.init(context, params(), callback != null ? callback : new OnInitCallback() {
-            @Override
-            public void onError(int code, String msg) {
-            }
+    @Override
+    public void onError(int code, String msg) {
+        calls.add(code + " " + msg);
+    }
 
-            @Override
-            public void onUserDataUpdate(IGameUser user) {
-            }
-        });
+    @Override
+    public void onUserDataUpdate(IGameUser user) {
+        calls.add("coin " + ((LYUserInfo) user).coin);
+    }
+
+    /** Inits with good params; waits for the user, the tasks and the server time. */
+    public LYGameTaskManager start() {
+        return start(null);
+    }
+
+    /** The same with another init callback (null: this rule). */
+    public LYGameTaskManager start(OnInitCallback callback) {
+        LYGameTaskManager.init(context, params(), callback != null ? callback : this);
         LYGameTaskManager manager = LYGameTaskManager.getInstance();
         waitFor(() -> !manager.getTaskInfoMaps().isEmpty() && manager.webTime > 0);
         return manager;
@@ -66,6 +85,10 @@ public class TaskRule extends ServerRule {
 
     public Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    public int count(int type) {
+        return task(type).get("count").getAsInt();
     }
 
     /** The server's record of a task. */
@@ -82,6 +105,10 @@ public class TaskRule extends ServerRule {
 
     public JsonObject user() {
         return server.state.getAsJsonObject("user");
+    }
+
+    public int coin() {
+        return user().get("coin").getAsInt();
     }
 
     /** Records what a callback got: "ok", "ok:reward" or "err:msg"; null until then. */

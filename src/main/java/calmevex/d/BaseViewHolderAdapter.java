@@ -9,10 +9,12 @@ public abstract class BaseViewHolderAdapter<VH extends BaseViewHolder>
         extends RecyclerView.Adapter<VH> {
     public Context context;
     public LayoutInflater inflater;
+    public int layoutId;
 
     public BaseViewHolderAdapter(Context context, int ly_item_signday) {
         this.context = context;
         // The inflater is created once from the context, so subclasses can reuse it for each row.
         this.inflater = LayoutInflater.from(context);
+        this.layoutId = ly_item_signday;
     }
 }

@@ -1,5 +1,6 @@
 package calmevex.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +9,12 @@ import android.widget.TextView;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
 import com.jalbero.tasks.dialog.LYBaseDialog;
+import com.jalbero.tasks.impl.OnResultCallback;
 import com.jalbero.tasks.model.LYTaskInfo;
+import com.jalbero.tasks.utils.LYTaskCommitUtils;
+import com.jalbero.tasks.utils.LYToastUtils;
 
-// 幸运大转盘（抽奖次数为任务2的 count），关闭时通过 Callback.onCountChanged 报告次数
+// 幸运大转盘（抽奖次数为任务2的 count/max）：每次抽奖提交任务2并领奖，再上报每日和成就抽奖任务，通过 Callback.onCountChanged 报告次数
 public class LotteryHelper extends LYBaseDialog {
     public static LotteryHelper instance;
     public Callback callback;
@@ -21,12 +25,7 @@ public class LotteryHelper extends LYBaseDialog {
     }
 
     public static void showLottery(Context context, Callback callback) {
-        if (instance != null) {
-            instance.dismiss();
-        }
-        instance = new LotteryHelper(context);
-        instance.setCallback(callback);
-        instance.show();
+        LYGameTaskManager.getInstance().showLotteryDialog(context, callback);
     }
 
     public static void queryCount(Context context, Callback callback) {
@@ -46,10 +45,13 @@ public class LotteryHelper extends LYBaseDialog {
     public View customPanel() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_lottery, null);
         countText = view.findViewById(R.id.tv_count);
-        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
-        if (taskInfo != null) {
-            countText.setText("今日已抽奖" + taskInfo.count + "/" + taskInfo.max + "次");
-        }
+        showCount();
+        view.findViewById(R.id.btn_draw).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                draw();
+            }
+        });
         view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,12 +61,31 @@ public class LotteryHelper extends LYBaseDialog {
         return view;
     }
 
-    @Override
-    public void onDismissed() {
-        super.onDismissed();
-        if (callback != null) {
-            callback.onCountChanged(getCount());
+    public void showCount() {
+        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
+        if (taskInfo != null) {
+            countText.setText("今日剩余抽奖" + (taskInfo.max - taskInfo.count) + "/" + taskInfo.max + "次");
         }
+    }
+
+    public void draw() {
+        LYGameTaskManager.getInstance().commitTask((Activity) mContext, 2, false, new OnResultCallback() {
+            @Override
+            public void onResult(int reward) {
+                LYGameTaskManager.getInstance().showOfflineDialog(mContext, reward, false);
+                LYGameTaskManager.commitAchievementTask(LYTaskCommitUtils.TaskType.DAILY_LOTTERY);
+                LYGameTaskManager.commitAchievementTask(LYTaskCommitUtils.TaskType.ACHIEVEMENT_LOTTERY);
+                showCount();
+                if (callback != null) {
+                    callback.onCountChanged(getCount());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                LYToastUtils.show(mContext, msg);
+            }
+        });
     }
 
     public interface Callback {

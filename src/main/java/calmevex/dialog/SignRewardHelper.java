@@ -43,6 +43,14 @@ public class SignRewardHelper extends LYBaseDialog {
         if (taskInfo != null) {
             rewardText.setText("+" + taskInfo.reward + "金币");
         }
+        // 领取：提交任务1005，到账后弹出金币奖励
+        view.findViewById(R.id.btn_receive).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LYGameTaskManager.getInstance().redPacketsGroupRequest(mContext, 1005, "sign_reward_");
+                dismiss();
+            }
+        });
         view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,8 +10,8 @@ import com.jalbero.tasks.dialog.LYBaseDialog;
 
 import calmevex.callback.TaskCallback;
 
-// 提现还需N视频币（needCoin、tipText、callback 由调用方设置）
-public class VideoCoinNeedDialog extends LYBaseDialog {
+// 提现还需N视频币（needCoin、tipText、callback 由调用方设置），"去赚视频币"调用 callback.onResult(200, ..)
+public class VideoCoinNeedDialog extends LYBaseDialog implements View.OnClickListener {
     public static VideoCoinNeedDialog instance;
     public int needCoin;
     public TextView tipText;
@@ -25,12 +25,16 @@ public class VideoCoinNeedDialog extends LYBaseDialog {
     public View customPanel() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_video_coin_need, null);
         tipText = view.findViewById(R.id.tv_tip);
-        view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        view.findViewById(R.id.btn_confirm).setOnClickListener(this);
+        view.findViewById(R.id.btn_close).setOnClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        if (v.getId() == R.id.btn_confirm && callback != null) {
+            callback.onResult(200, "去赚视频币");
+        }
     }
 }

@@ -1,6 +1,10 @@
 package calmevex.update;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalbero.base.http.LYHttpUtils;
@@ -13,7 +17,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * 版本更新检查：请求 app-update，有新版本时记录版本号、下载地址和说明（提示弹框由后续版本完成）
+ * 版本更新检查：请求 app-update，有新版本时记录版本号、下载地址和说明，由 offer() 提示更新
  */
 public class AppUpdateChecker {
 
@@ -59,5 +63,25 @@ public class AppUpdateChecker {
         } catch (Exception e) {
             LYLog.e(TAG, "check: " + e);
         }
+    }
+
+    // 主线程调用：提示更新，autoDownload 时直接下载
+    public void offer() {
+        if (autoDownload) {
+            download();
+            return;
+        }
+        new AlertDialog.Builder(context).setTitle("发现新版本").setMessage(desc)
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        download();
+                    }
+                }).setNegativeButton("以后再说", null).show();
+    }
+
+    // 交给系统（浏览器）下载安装包
+    public void download() {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

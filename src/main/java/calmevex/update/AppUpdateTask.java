@@ -1,7 +1,10 @@
 package calmevex.update;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
- * 在子线程执行版本更新检查
+ * 在子线程执行版本更新检查，有新版本时回到主线程提示
  */
 public class AppUpdateTask implements Runnable {
 
@@ -14,5 +17,13 @@ public class AppUpdateTask implements Runnable {
     @Override
     public void run() {
         checker.check();
+        if (checker.hasUpdate) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    checker.offer();
+                }
+            });
+        }
     }
 }

@@ -1,9 +1,6 @@
 package com.jalbero.tasks;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,9 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
-import com.google.gson.JsonElement;
 import com.jalbero.ads.LYAdManagerFactory;
 import com.jalbero.tasks.ads.AdSlotConfig;
+import com.jalbero.tasks.impl.OnTaskCountUpdateCallBack;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,20 +33,21 @@ public class CommitTaskTest {
     public TaskRule rule = new TaskRule();
     private LYGameTaskManager manager;
     private Activity activity;
+    private int updates;
 
     @Before
     public void setUp() {
-        manager = rule.start(null);
+        manager = rule.start();
         activity = rule.activity();
-    }
-
-    private int serverCount(int type) {
-        return rule.task(type).get("count").getAsInt();
     }
 
     private void setCount(int type, int count) {
         rule.task(type).addProperty("count", count);
         manager.getTaskInfoMaps().get(type).count = count;
+    }
+
+    private String amount() {
+        return RewardCoinDialog.instance.amountText.getText().toString();
     }
 
     /** Answers the verify question showing now, rightly or wrongly, through its views. */
@@ -64,58 +62,65 @@ public class CommitTaskTest {
 
     @Test
     public void eachCommitFormCountsTheTaskOnTheServerAndPays() {
+        manager.addTaskCountUpdateCallBack(new OnTaskCountUpdateCallBack() {
+            @Override
+            public void install(String pkgName) {
+            }
+
+            @Override
+            public void update() {
+                updates++;
+            }
+        });
         Result result = new Result();
         manager.commitTask(activity, 3, false, result.cb());
         assertEquals("ok:300", result.await());
-        assertEquals(1, serverCount(3));
+        assertEquals(1, rule.count(3));
         assertEquals(1, manager.getTaskInfoMaps().get(3).count);
         assertEquals(300, manager.getUserInfo().coin);
+        ServerRule.waitFor(() -> updates == 1);
 
         Result listener = new Result();
         manager.commitTask(activity, 4, false, listener.listener());
         assertEquals("ok", listener.await());
-        assertEquals("+200金币", RewardCoinDialog.instance.amountText.getText().toString());
+        assertEquals("+200金币", amount());
         assertEquals(View.GONE, RewardCoinDialog.instance.bottomView.getVisibility());
-
+        // a novice task
         Result custom = new Result();
-        manager.commitCustomTask(activity, 12, custom);
-        assertEquals("ok:300", custom.await());
+        manager.commitCustomTask(activity, 1002, custom);
+        assertEquals("ok:500", custom.await());
+        assertEquals(1, manager.getNoviceTaskCountHashMap().get(1002).count);
 
         manager.redPacketsGroupRequest(activity, 33, "FREE");
-        ServerRule.waitFor(() -> serverCount(33) == 1);
-        ServerRule.waitFor(() -> "+100金币".equals(RewardCoinDialog.instance.amountText.getText().toString()));
+        ServerRule.waitFor(() -> rule.count(33) == 1 && "+100金币".equals(amount()));
         assertEquals(View.VISIBLE, RewardCoinDialog.instance.bottomView.getVisibility());
-        assertEquals(900, rule.user().get("coin").getAsInt());
-        assertEquals(900, manager.getUserInfo().coin);
+        assertEquals(1100, rule.coin());
+        assertEquals(1100, manager.getUserInfo().coin);
     }
 
     @Test
-    public void limitsAndUnknownTasksAreRefusedWithTheirMessages() {
-        // full in the local table: refused before any request
+    public void limitsUnknownTasksAndNetworkErrorsAreRefusedWithTheirMessages() {
+        // full here: refused before any request; full on the server only: the server's word
         setCount(4, 3);
         rule.task(4).addProperty("count", 0);
-        Result local = new Result();
-        manager.commitTask(activity, 4, false, local.cb());
-        assertEquals("err:任务次数已达到上限", local.await());
-        // full on the server only
         rule.task(3).addProperty("count", 20);
-        Result server = new Result();
-        manager.commitTask(activity, 3, false, server.cb());
-        assertEquals("err:今日任务已达上限", server.await());
+        rule.server.state.getAsJsonArray("tasks").remove(rule.task(8));
+        String[][] cases = {{"4", "任务次数已达到上限"}, {"3", "今日任务已达上限"}, {"999", "任务获取失败"}, {"8", "任务不存在"}};
+        for (String[] c : cases) {
+            Result result = new Result();
+            manager.commitTask(activity, Integer.parseInt(c[0]), false, result.cb());
+            assertEquals("err:" + c[1], result.await());
+        }
         assertEquals(0, manager.getTaskInfoMaps().get(3).count);
-        // unknown here, or unknown to the server
-        Result none = new Result();
-        manager.commitTask(activity, 999, false, none.cb());
-        assertEquals("err:任务获取失败", none.await());
+        assertEquals(0, rule.count(4));
         Result custom = new Result();
         manager.commitCustomTask(activity, 999, custom);
         assertEquals("err:无效的任务", custom.await());
-        rule.server.state.getAsJsonArray("tasks").remove(rule.task(8));
-        Result gone = new Result();
-        manager.commitTask(activity, 8, false, gone.cb());
-        assertEquals("err:任务不存在", gone.await());
-        assertEquals(0, rule.user().get("coin").getAsInt());
-        assertEquals(0, serverCount(4));
+        assertEquals(0, rule.coin());
+        rule.server.stop();
+        Result down = new Result();
+        manager.commitTask(activity, 12, false, down.cb());
+        assertEquals("err:网络异常,请重试", down.await());
     }
 
     @Test
@@ -124,10 +129,10 @@ public class CommitTaskTest {
             setCount(type, 5);
             Result result = new Result();
             manager.commitTask(activity, type, false, result.cb());
-            assertEquals(5, serverCount(type));
+            assertEquals(5, rule.count(type));
             answer(true);
             assertEquals("ok:" + rule.task(type).get("reward").getAsInt(), result.await());
-            assertEquals(6, serverCount(type));
+            assertEquals(6, rule.count(type));
         }
         // other types, and counts that are not a multiple of five, go straight through
         setCount(33, 5);
@@ -152,12 +157,12 @@ public class CommitTaskTest {
             assertEquals("用户取消验证,取消超过3次今天将无法再获得奖励", ShadowToast.getTextOfLatestToast());
             assertNull(result.value);
         }
-        Result blocked = new Result();
-        manager.commitTask(activity, 3, false, blocked.cb());
+        ShadowDialog.reset();
+        manager.commitTask(activity, 3, false, new Result().cb());
         assertEquals("帐号异常,未通过验证", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(5, serverCount(2));
-        assertEquals(0, serverCount(3));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(5, rule.count(2));
+        assertEquals(0, rule.count(3));
     }
 
     @Test
@@ -166,21 +171,22 @@ public class CommitTaskTest {
         Result result = new Result();
         manager.commitTask(activity, 3, true, result.cb());
         assertEquals("ok:300", result.await());
-        assertEquals(1, serverCount(3));
-        // a finished video also counts the daily and the achievement video tasks
-        ServerRule.waitFor(() -> serverCount(2001) == 1 && serverCount(3001) == 1);
-        boolean shown = false;
-        for (JsonElement e : rule.server.state.getAsJsonArray("ad_reports")) {
-            shown |= "1".equals(e.getAsJsonObject().get("report_type").getAsString());
-        }
-        assertTrue(shown);
+        assertEquals(1, rule.count(3));
+        // a finished video also counts the daily and the achievement video tasks, and its show is reported
+        ServerRule.waitFor(() -> rule.count(2001) == 1 && rule.count(3001) == 1
+                && rule.server.state.getAsJsonArray("ad_reports").size() > 0);
+        assertEquals("1", rule.server.state.getAsJsonArray("ad_reports").get(0).getAsJsonObject().get("report_type").getAsString());
 
-        // the listener form shows the reward dialog
+        // right after a video the next one is not ready yet
+        Result early = new Result();
+        manager.commitTask(activity, 47, true, early.listener());
+        assertTrue(early.await(), early.value.startsWith("err:广告"));
+        assertEquals(early.value.substring(4), ShadowToast.getTextOfLatestToast());
         LYAdManagerFactory.getLYAdManager().webTime -= 15000;
         Result listener = new Result();
         manager.commitTask(activity, 47, true, listener.listener());
         assertEquals("ok", listener.await());
-        assertEquals(1, serverCount(47));
-        assertEquals("+300金币", RewardCoinDialog.instance.amountText.getText().toString());
+        assertEquals(1, rule.count(47));
+        assertEquals("+300金币", amount());
     }
 }

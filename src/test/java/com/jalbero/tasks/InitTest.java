@@ -1,23 +1,17 @@
 package com.jalbero.tasks;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jalbero.ads.LYAdManagerFactory;
 import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.tasks.config.LYSdkParams;
-import com.jalbero.tasks.impl.OnInitCallback;
-import com.jalbero.tasks.model.IGameUser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import calmevex.listener.ManagerAdReportListener;
@@ -28,27 +22,15 @@ import testutil.TaskRule;
 public class InitTest {
     @Rule
     public TaskRule rule = new TaskRule();
-    private final List<String> calls = new ArrayList<>();
-    private final OnInitCallback callback = new OnInitCallback() {
-        @Override
-        public void onError(int code, String msg) {
-            calls.add(code + " " + msg);
-        }
-
-        @Override
-        public void onUserDataUpdate(IGameUser user) {
-            calls.add("user " + ((com.jalbero.tasks.model.LYUserInfo) user).coin);
-        }
-    };
 
     @Test
     public void goodParamsLogInLoadUserAndTasksSyncTimeAndStartAds() {
         rule.user().addProperty("coin", 1200);
-        LYGameTaskManager manager = rule.start(callback);
+        LYGameTaskManager manager = rule.start();
         assertFalse(LYGameTaskManager.isRecycle());
         assertEquals("10001", manager.getUserInfo().user_id);
         assertEquals("tk_10001", LYConfigUtils.getString(rule.context, "user_token"));
-        assertTrue(calls.contains("user 1200"));
+        assertTrue(rule.calls.contains("coin 1200"));
         // 2xxx daily, 3xxx achievement, 4xxx loop, the rest normal; novice, H5, amounts and sign group beside
         assertEquals("每日看视频", manager.getAchievementTaskMap().get(2001).task_name);
         assertEquals(1, manager.getTaskCountMap().get(3001).is_achievement);
@@ -60,7 +42,7 @@ public class InitTest {
         assertEquals(2, manager.getAmountList().size());
         assertEquals(2, manager.signTaskGroup.items.size());
         assertTrue(Math.abs(manager.webTime - System.currentTimeMillis()) < 5000);
-        // the ad SDKs start from the ad config and reports go back through the manager
+        // the ad SDKs start from the ad config, know the user, and report through the manager
         ServerRule.waitFor(() -> TTAdSdk.getAdManager() != null);
         assertTrue(LYAdManagerFactory.getLYAdManager().reportListener instanceof ManagerAdReportListener);
         assertEquals("10001", LYAdManagerFactory.getLYAdManager().userId);
@@ -73,10 +55,10 @@ public class InitTest {
         // a login would now fail: only the stored token can load the user
         rule.server.state.addProperty("app_id", "other");
         rule.user().addProperty("coin", 777);
-        LYGameTaskManager.init(rule.context, TaskRule.params(), callback);
-        assertEquals(5, LYGameTaskManager.getInstance().getUserInfo().coin);
-        ServerRule.waitFor(() -> LYGameTaskManager.getInstance().getUserInfo().coin == 777);
-        ServerRule.waitFor(() -> !LYGameTaskManager.getInstance().getTaskInfoMaps().isEmpty());
+        LYGameTaskManager.init(rule.context, TaskRule.params(), rule);
+        LYGameTaskManager manager = LYGameTaskManager.getInstance();
+        assertEquals(5, manager.getUserInfo().coin);
+        ServerRule.waitFor(() -> manager.getUserInfo().coin == 777 && !manager.getTaskInfoMaps().isEmpty());
     }
 
     @Test
@@ -87,12 +69,10 @@ public class InitTest {
         noApp.appId = null;
         for (LYSdkParams params : new LYSdkParams[]{null, noApp, noWx}) {
             LYGameTaskManager.sInstance = null;
-            LYGameTaskManager.init(rule.context, params, callback);
+            LYGameTaskManager.init(rule.context, params, rule);
             assertTrue(LYGameTaskManager.isRecycle());
         }
-        assertEquals("500 SdkParams is null", calls.get(0));
-        assertEquals("500 SdkParams appId not found", calls.get(1));
-        assertEquals("500 SdkParams wxAppId or wxSecretId not found", calls.get(2));
-        assertEquals(3, calls.size());
+        assertEquals(List.of("500 SdkParams is null", "500 SdkParams appId not found",
+                "500 SdkParams wxAppId or wxSecretId not found"), rule.calls);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -12,8 +13,10 @@ import com.jalbero.base.utils.LYDeviceUtils;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.model.LYNewUserTaskProgress;
 
+import calmevex.dialog.FloatRedPacketDialog;
+
 /**
- * 游戏上方的悬浮球：显示限时福利和倒计时，计时器每秒调用 refreshTime 刷新
+ * 游戏上方的悬浮球：显示限时福利和倒计时，点击打开悬浮红包；计时器每秒调用 refreshTime 刷新两者
  */
 public class FloatBallManager {
 
@@ -43,6 +46,12 @@ public class FloatBallManager {
             background.setShape(GradientDrawable.OVAL);
             background.setColor(Color.parseColor("#FF5A3C"));
             ballView.setBackground(background);
+            ballView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LYGameTaskManager.getInstance().showFloatRedPacketDialog(activity);
+                }
+            });
             ballView.setLayoutParams(new FrameLayout.LayoutParams(size, size,
                     (position == 0 ? Gravity.START : Gravity.END) | Gravity.CENTER_VERTICAL));
         }
@@ -60,5 +69,6 @@ public class FloatBallManager {
         }
         LYNewUserTaskProgress progress = manager.getNewUserTaskProgress();
         ballView.setText(progress.desc + "\n" + progress.reward);
+        FloatRedPacketDialog.syncState(activity);
     }
 }

@@ -28,6 +28,7 @@ import calmevex.request.TaskListRequest;
 import calmevex.request.UserInfoRequest;
 import calmevex.response.TaskListResponse;
 import calmevex.utils.CashTextUtils;
+import wechat.WeChatAuth;
 
 /**
  * 用户缓存：保存和恢复用户（"sdk_user_info"、"user_token"），没有 token 时登录，
@@ -273,11 +274,40 @@ public class LYUserCacheUtils {
     }
 
     /**
-     * 微信登录（wechat-login 接口）需要微信 SDK 给出的授权码；工程里还没有微信 SDK，暂时不可用
+     * 微信登录：微信授权给出 code，wechat-login 接口把它绑定到当前用户（得到 openid），然后刷新用户信息
      */
-    public void wechatAuthLogin(OnSucceedListener listener) {
-        if (listener != null) {
-            listener.onError("微信登录不可用");
-        }
+    public void wechatAuthLogin(final OnSucceedListener listener) {
+        WeChatAuth.authorize(LYGameTaskManager.getInstance().getWxAppId(), new WeChatAuth.Callback() {
+            @Override
+            public void onCode(String code) {
+                final HashMap<String, String> params = new HashMap<>();
+                params.put("token", getUserToken(context));
+                params.put("code", code);
+                final Handler handler = new Handler(Looper.getMainLooper());
+                LYRxJavaUtil.run(new Runnable() {
+                    @Override
+                    public void run() {
+                        String msg = "";
+                        try {
+                            JSONObject obj = new JSONObject(LYHttpUtils.postForm("https://sdk.taskplatform.example/ad-sdk/wechat-login", params));
+                            msg = obj.optInt("code") == 200 ? null : obj.optString("msg");
+                        } catch (Exception e) {
+                            LYLog.e(TAG, "wechatAuthLogin: " + e);
+                        }
+                        final String errorMsg = msg;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (errorMsg == null) {
+                                    refresh(listener);
+                                } else if (listener != null) {
+                                    listener.onError(errorMsg);
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
     }
 }

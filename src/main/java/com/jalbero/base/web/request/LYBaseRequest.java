@@ -54,17 +54,34 @@ public abstract class LYBaseRequest<T extends LYBaseResponse> {
         });
     }
 
-    @SuppressWarnings("deprecation")
+    // 子线程只发送请求；解析（会刷新界面上的网络时间）和回调都在主线程
     private void execute(final RequestListener listener) {
-        final T response;
+        String body;
         try {
             HashMap<String, String> params = new HashMap<>();
             fillParams(params);
             if (getMethod() != 2) {
                 LYLog.e(TAG, "unsupported method " + getMethod() + ", sent as POST form");
             }
-            String body = LYHttpUtils.postForm(getUrl(), params);
+            body = LYHttpUtils.postForm(getUrl(), params);
             LYLog.d(TAG, "response: " + body);
+        } catch (Exception e) {
+            body = null;
+            LYLog.e(TAG, "request error: " + e);
+        }
+        final String result = body;
+        postMain(new Runnable() {
+            @Override
+            public void run() {
+                deliver(result, listener);
+            }
+        });
+    }
+
+    @SuppressWarnings("deprecation")
+    private void deliver(String body, RequestListener listener) {
+        final T response;
+        try {
             if (body == null || body.isEmpty()) {
                 throw new IOException("empty response: " + getUrl());
             }
@@ -77,23 +94,13 @@ public abstract class LYBaseRequest<T extends LYBaseResponse> {
         } catch (Exception e) {
             LYLog.e(TAG, "request error: " + e);
             if (listener != null) {
-                postMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onError(e);
-                    }
-                });
+                listener.onError(e);
             }
             return;
         }
         if (listener != null) {
-            postMain(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onPretreatment(response);
-                    listener.onResponse(response);
-                }
-            });
+            listener.onPretreatment(response);
+            listener.onResponse(response);
         }
     }
 

@@ -1,9 +1,11 @@
 package com.jalbero.tasks;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import com.jalbero.tasks.model.LYNewUserTaskProgress;
+import com.jalbero.tasks.model.LYTaskCount;
 import com.jalbero.tasks.model.LYTaskInfo;
 import com.jalbero.tasks.utils.LYTaskCommitUtils;
 
@@ -14,14 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.StringJoiner;
 
 import testutil.ServerRule;
 import testutil.TaskRule;
 import testutil.TaskRule.Result;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProgressRewardTest {
+public class TaskProgressTest {
     @Rule
     public TaskRule rule = new TaskRule();
     private LYGameTaskManager manager;
@@ -29,12 +33,8 @@ public class ProgressRewardTest {
 
     @Before
     public void setUp() {
-        manager = rule.start(null);
+        manager = rule.start();
         activity = rule.activity();
-    }
-
-    private int serverCount(int type) {
-        return rule.task(type).get("count").getAsInt();
     }
 
     private LYTaskInfo local(int type) {
@@ -54,26 +54,26 @@ public class ProgressRewardTest {
     public void progressIsCountedAndAFullTaskPaysItsRewardOnce() {
         manager.commitAchievementTask(activity, 2001);
         ServerRule.waitFor(() -> local(2001).count == 1);
-        assertEquals(1, serverCount(2001));
+        assertEquals(1, rule.count(2001));
         Result other = new Result();
         manager.commitOtherTask(activity, 3001, other);
         assertEquals("ok:0", other.await());
-        assertEquals(1, serverCount(3001));
+        assertEquals(1, rule.count(3001));
         LYGameTaskManager.commitAchievementTask(LYTaskCommitUtils.TaskType.ACHIEVEMENT_CLEAR4);
         ServerRule.waitFor(() -> local(3002).count == 1);
-        assertEquals(1, serverCount(3002));
+        assertEquals(1, rule.count(3002));
 
         setCount(2001, 10);
         Result reward = new Result();
         manager.getTaskReward(activity, 2001, "reward_", reward);
         assertEquals("ok:500", reward.await());
-        assertEquals(500, rule.user().get("coin").getAsInt());
+        assertEquals(500, rule.coin());
         assertEquals(500, manager.getUserInfo().coin);
         assertEquals(1, local(2001).task_status);
         Result again = new Result();
         manager.getTaskReward(activity, 2001, "reward_", again);
         assertEquals("err:该任务奖励已领取，不要重复提交", again.await());
-        assertEquals(500, rule.user().get("coin").getAsInt());
+        assertEquals(500, rule.coin());
     }
 
     @Test
@@ -85,14 +85,8 @@ public class ProgressRewardTest {
         assertEquals(1000, (int) rewards.get(0));
         // the refresh after the claim brings the next step (target 30) from the server
         ServerRule.waitFor(() -> local(4001).max == 30 && local(4001).task_status == 0);
-        LYTaskInfo step = null;
-        for (LYTaskInfo info : manager.getLoopTaskList()) {
-            if (info.task_type == 4001 && step == null) {
-                step = info;
-            }
-        }
-        assertEquals("再看20个视频", step.task_name);
-        assertEquals(3000, step.reward);
+        assertTrue(loopList(), loopList().startsWith("4002 完成20次消除 0/20 500, 4003 抽奖5次 0/5 300, 4004 合成10次 0/10 300, "
+                + "4001 再看20个视频 10/30 3000"));
     }
 
     @Test
@@ -112,6 +106,46 @@ public class ProgressRewardTest {
         Result full = new Result();
         manager.commitOtherTask(activity, 2004, full);
         assertEquals("err:该任务已完成", full.await());
-        assertEquals(0, rule.user().get("coin").getAsInt());
+        assertEquals(0, rule.coin());
+    }
+
+    private String loopList() {
+        StringJoiner joiner = new StringJoiner(", ");
+        for (LYTaskInfo t : manager.getLoopTaskList()) {
+            joiner.add(t.task_type + " " + t.task_name + " " + t.count + "/" + t.max + " " + t.reward);
+        }
+        return joiner.toString();
+    }
+
+    @Test
+    public void queriesAnswerFromTheLoadedTasksAndTheServerTime() {
+        LYTaskCount count = manager.getTaskCount(3);
+        assertEquals("观看视频 0/20 300", count.task_name + " " + count.count + "/" + count.max + " " + count.reward);
+        assertEquals("新人红包", manager.getTaskCount(1001).task_name);
+        assertNull(manager.getTaskCount(2001));
+        assertEquals(0.15f, LYGameTaskManager.coinChangeYuan(1500), 0f);
+
+        assertEquals("4001 再看10个视频 0/10 1000, 4002 完成20次消除 0/20 500, 4003 抽奖5次 0/5 300, 4004 合成10次 0/10 300, "
+                + "4001 再看30个视频 0/30 3000, 4002 完成50次消除 0/50 1500, 4003 抽奖10次 0/10 800, 4004 合成30次 0/30 1000, "
+                + "4001 再看60个视频 0/60 6000", loopList());
+        // steps before the current one are done; the current one is done once claimed; counts stop at the target
+        LYTaskInfo video = manager.getLoopTaskCountHashMap().get(4001);
+        video.max = 30;
+        video.count = 45;
+        LYTaskInfo clear = manager.getLoopTaskCountHashMap().get(4002);
+        clear.count = 20;
+        clear.task_status = 1;
+        manager.getLoopTaskCountHashMap().remove(4004);
+        assertEquals("4003 抽奖5次 0/5 300, 4001 可提现 30/30 3000, 4002 完成50次消除 20/50 1500, 4003 抽奖10次 0/10 800, "
+                + "4001 再看15个视频 45/60 6000", loopList());
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 22);
+        calendar.set(Calendar.MINUTE, 30);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        manager.webTime = calendar.getTimeInMillis();
+        LYNewUserTaskProgress progress = manager.getNewUserTaskProgress();
+        assertEquals("限时福利 01:30:00", progress.desc + " " + progress.reward);
     }
 }
