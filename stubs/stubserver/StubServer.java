@@ -134,8 +134,8 @@ public final class StubServer {
                 int reward = type >= 2000 && type < 5000 ? 0 : coin > 0 ? coin : num(task, "reward");
                 add(user, "coin", reward);
                 add(user, "todayCoin", reward);
-                int videoCoin = intParam(params, "video_coin");
-                reply.addProperty("video_coin", videoCoin > 0 ? add(user, "video_coin", videoCoin) : -1);
+                // 视频币：请求带的 video_coin 加上任务自带的（看激励视频的任务），回复新余额
+                reply.addProperty("video_coin", add(user, "video_coin", intParam(params, "video_coin") + num(task, "video_coin")));
                 reply.addProperty("coin", num(user, "coin"));
                 reply.addProperty("reward_coin", reward);
                 reply.addProperty("task_count", num(task, "count"));

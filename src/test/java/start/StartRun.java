@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalbero.ads.LYAdManagerFactory;
@@ -36,7 +38,8 @@ import testutil.ServerRule;
 
 /**
  * Run by StartMain, not by the tests: starts AppActivity (the user agrees to the consent dialog), then does the game
- * script's part: each "TYPE JSON" line of the file goes through CCInvoked.invoke. After each line it prints what went
+ * script's part: each "TYPE JSON" line of the file goes through CCInvoked.invoke ("tap TEXT" taps the text in the
+ * dialog that shows, or else on the activity). After each line it prints what went
  * back to the script, the toast and the dialog that shows, and saves the screen as target/start/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +71,28 @@ public class StartRun {
                 continue;
             }
             String[] parts = line.split("\\s+", 2);
-            CCInvoked.invoke(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "{}");
+            if (parts[0].equals("tap")) {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                tap((dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView(), parts[1]);
+            } else {
+                CCInvoked.invoke(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "{}");
+            }
             settle();
             report(++n, line);
         }
+    }
+
+    /** Taps the first view whose text starts with the given text. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until something answers (then a little longer), at most 3 s. */

@@ -3,6 +3,7 @@ package com.shanhu.ads;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -15,7 +16,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
-/** CPD download-task offers. Downloads never run here, so onGDTEventStatusChanged is not called. */
+/** CPD download-task offers. A tap on an offer's view is its click, then its download runs: downloading, finished, installed. */
 public class ShanHuCpdAd {
     private static final String TAG = "ShanHuCpdAd";
     private final Context context;
@@ -71,7 +72,7 @@ public class ShanHuCpdAd {
             info.status = 0;
             info.downloadProgress = 0;
             info.adMetaInfo = new AdMetaInfo();
-            info.adMetaInfo.mNativeUnifiedADData = () -> info.downloadProgress;
+            info.adMetaInfo.mNativeUnifiedADData = new Download();
             List<ShanHuCpdInfo> list = new ArrayList<>();
             list.add(info);
             listener.onADLoaded(list);
@@ -84,12 +85,37 @@ public class ShanHuCpdAd {
             Log.w(TAG, "registerViewForInteraction: container is null");
             return;
         }
-        container.addView(ShanHuAdSupport.adView(container.getContext()));
+        View view = ShanHuAdSupport.adView(container.getContext());
+        view.setOnClickListener(v -> download((Download) info.adMetaInfo.mNativeUnifiedADData));
+        container.addView(view);
         ShanHuAdSupport.post(() -> {
             if (listener != null) {
                 listener.onADShow();
             }
         });
+    }
+
+    /** The click, then the download's status changes: 4 downloading (half, then all), 8 finished, 1 installed. */
+    private void download(final Download download) {
+        listener.onADClicked();
+        for (final int progress : new int[]{50, 100}) {
+            ShanHuAdSupport.post(() -> {
+                download.progress = progress;
+                listener.onGDTEventStatusChanged(4);
+            });
+        }
+        ShanHuAdSupport.post(() -> listener.onGDTEventStatusChanged(8));
+        ShanHuAdSupport.post(() -> listener.onGDTEventStatusChanged(1));
+    }
+
+    /** An offer's download; getProgress is its percentage. */
+    private static final class Download implements AdMetaInfo.NativeUnifiedADData {
+        private int progress;
+
+        @Override
+        public int getProgress() {
+            return progress;
+        }
     }
 
     /** Marks the offer committed; its status is left as the app set it. */

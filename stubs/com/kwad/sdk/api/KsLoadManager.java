@@ -12,6 +12,8 @@ public interface KsLoadManager {
 
     void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
 
+    void loadConfigFeedAd(KsScene scene, FeedAdListener listener);
+
     interface SplashScreenAdListener {
         void onRequestResult(int adNumber);
 
@@ -42,5 +44,11 @@ public interface KsLoadManager {
         void onRequestResult(int adNumber);
 
         void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Loader behind KsAdSDK.getLoadManager, plus the ad objects it hands out. */
 final class KsLoadManagerImpl implements KsLoadManager {
@@ -115,6 +116,45 @@ final class KsLoadManagerImpl implements KsLoadManager {
             listener.onRequestResult(1);
             listener.onRewardVideoAdLoad(new ArrayList<>(Collections.singletonList(new RewardAd())));
         });
+    }
+
+    @Override
+    public void loadConfigFeedAd(KsScene scene, final FeedAdListener listener) {
+        final int err = check(scene);
+        final int count = scene == null ? 0 : Math.max(scene.adNum, 1);
+        Log.d(TAG, "loadConfigFeedAd result=" + err);
+        post(() -> {
+            if (err != 0) {
+                listener.onError(err, message(err));
+                return;
+            }
+            List<KsFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                ads.add(new FeedAd());
+            }
+            listener.onFeedAdLoad(ads);
+        });
+    }
+
+    /** Its view reports the show once taken. */
+    static final class FeedAd implements KsFeedAd {
+        private AdInteractionListener listener;
+
+        @Override
+        public void setAdInteractionListener(AdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public View getFeedView(Context context) {
+            View v = adView(context);
+            post(() -> {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            });
+            return v;
+        }
     }
 
     /** Reports onAdShowStart once its view is taken; never ends or skips by itself. */

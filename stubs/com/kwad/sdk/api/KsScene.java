@@ -4,15 +4,18 @@ package com.kwad.sdk.api;
 public final class KsScene {
     final long posId;
     final boolean needShowMiniWindow;
+    final int adNum;
 
     private KsScene(Builder b) {
         this.posId = b.posId;
         this.needShowMiniWindow = b.needShowMiniWindow;
+        this.adNum = b.adNum;
     }
 
     public static class Builder {
         private final long posId;
         private boolean needShowMiniWindow;
+        private int adNum = 1;
 
         public Builder(long posId) {
             this.posId = posId;
@@ -20,6 +23,11 @@ public final class KsScene {
 
         public Builder needShowMiniWindow(boolean need) {
             this.needShowMiniWindow = need;
+            return this;
+        }
+
+        public Builder adNum(int adNum) {
+            this.adNum = adNum;
             return this;
         }
 

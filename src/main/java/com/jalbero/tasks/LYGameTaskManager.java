@@ -1183,11 +1183,17 @@ public final class LYGameTaskManager {
     }
 
     public List<LYTaskInfo> getPendingTaskList() {
-        // Both branches return null.
         if (userInfo != null && TextUtils.isEmpty(userInfo.create_time)) {
             return null;
         }
-        return null;
+        // 未完成的新手任务
+        List<LYTaskInfo> list = new ArrayList<>();
+        for (LYTaskInfo taskInfo : noviceTaskCountMap.values()) {
+            if (taskInfo.count < taskInfo.max) {
+                list.add(taskInfo);
+            }
+        }
+        return list;
     }
 
     @Keep
@@ -1630,6 +1636,12 @@ public final class LYGameTaskManager {
         if (userInfo != null && userInfo.isLogin && LYAdManagerFactory.getLYAdManager() != null) {
             LYAdManagerFactory.getLYAdManager().setUserInfo(userInfo.user_id, userInfo.token, userInfo.custom_gm_user_segment);
         }
+    }
+
+    // 换上新的用户信息并保存
+    public void updateUserInfo(LYUserInfo userInfo) {
+        setUserInfo(userInfo);
+        new LYUserCacheUtils(context).save();
     }
 
     public void showWithdrawDialog(Context context, boolean self, WithdrawDialog.Callback callback) {

@@ -129,8 +129,7 @@ public class NewTaskUtils {
                     }
                     // User info is stored before UPDATE_COIN is broadcast, so receivers that read
                     // it see the new balance.
-                    LYGameTaskManager.getInstance().setUserInfo(userInfo);
-                    new LYUserCacheUtils(context).save();
+                    LYGameTaskManager.getInstance().updateUserInfo(userInfo);
                     CashTextUtils.sendBroadcast("UPDATE_COIN", context);
                     if (onCoinCallback != null) {
                         // Gold withdrawals report the new balance as the first value and 0 as the
@@ -361,8 +360,7 @@ public class NewTaskUtils {
                     if (!TextUtils.isEmpty(response.customGmUserSegment)) {
                         userInfo.custom_gm_user_segment = response.customGmUserSegment;
                     }
-                    LYGameTaskManager.getInstance().setUserInfo(userInfo);
-                    new LYUserCacheUtils(context).save();
+                    LYGameTaskManager.getInstance().updateUserInfo(userInfo);
 
                     CashTextUtils.sendBroadcast("UPDATE_COIN", context);
 
@@ -626,7 +624,7 @@ public class NewTaskUtils {
                 if (baseResponse.isSuccess()) {
                     AchievementSignSubmitResponse signResponse = (AchievementSignSubmitResponse) baseResponse;
                     // Only the coin field is updated in memory. It is not persisted through
-                    // setUserInfo and save here, unlike withdrawals.
+                    // updateUserInfo here, unlike withdrawals.
                     LYGameTaskManager.getInstance().getUserInfo().coin = signResponse.coin;
 
                     CashTextUtils.sendBroadcast("UPDATE_COIN", context);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.gson.JsonElement;
@@ -25,8 +26,9 @@ import com.jalbero.ads.view.LYInteractionView;
 import com.jalbero.ads.view.LYNativeAdView;
 import com.jalbero.ads.view.LYRewardVideoView;
 import com.jalbero.ads.view.LYSplashView;
+import com.jalbero.tasks.utils.LYLoadAdsUtils;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.shanhu.ads.ShanHuCpdAd;
 import com.shanhu.model.ShanHuCpdInfo;
 
 import org.junit.Before;
@@ -39,7 +41,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +48,7 @@ import java.util.Base64;
 import java.util.List;
 
 import melralio.ad.AdEventInfo;
+import melralio.ad.AdPlatformSlot;
 import melralio.ad.BannerDownloadListener;
 import melralio.slot.AdConfigHelper;
 import testutil.ServerRule;
@@ -63,7 +65,6 @@ public class AdViewsTest {
     /** Names of the listener calls in order, and the arguments of the last one. */
     private final List<String> events = new ArrayList<>();
     private Object[] last;
-    private Runnable onStatus;
 
     @Before
     public void setUp() {
@@ -111,9 +112,6 @@ public class AdViewsTest {
             }
             events.add(m.getName());
             last = args;
-            if (m.getName().equals("onGDTEventStatusChanged") && (int) args[0] == 1) {
-                onStatus.run();
-            }
             return null;
         });
     }
@@ -275,6 +273,7 @@ public class AdViewsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void nativeAdsLoadFromGroMoreFirstThenTheWaterfallAndRenderIntoAContainer() {
+        place("1006", 1, "tt_feeds_1", 100);
         start();
         LYNativeAdView view = new LYNativeAdView(activity, "1006", recorder(LYNativeAdView.OnAdLoadListener.class));
         view.loadAd(2);
@@ -302,8 +301,28 @@ public class AdViewsTest {
     }
 
     @Test
+    public void theTaskLayersFeedShowsGdtThenKuaishouInTheContainerAndReportsTheShow() {
+        place("1006", 0, "", 0);
+        place("1006", 1, "", 0);
+        place("1006", 2, "gdt_feeds_1", 100);
+        start();
+        new LYLoadAdsUtils().loadNativeAd(activity, container);
+        ServerRule.waitFor(() -> reports.contains("gdt/feeds/1"));
+        assertTrue(((ViewGroup) container.getChildAt(0)).getChildAt(0) instanceof NativeExpressADView);
+
+        // GDT failing too, the load goes on to the Kuaishou slot
+        for (AdPlatformSlot slot : AdConfigHelper.getInstance(activity).getSlots("1006")) {
+            slot.slotId = slot.platform.equals("kuaishou") ? slot.slotId : "";
+        }
+        new LYLoadAdsUtils().loadNativeAd(activity, container);
+        ServerRule.waitFor(() -> reports.contains("kuaishou/feeds/1"));
+        assertEquals(1, container.getChildCount());
+        assertEquals(1, ((ViewGroup) container.getChildAt(0)).getChildCount());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
-    public void cpdOffersLoadShowAndAnInstalledStatusCommitsTheOffer() throws Exception {
+    public void cpdOffersLoadShowAndATapIsReportedOnceAsAClick() throws Exception {
         start();
         manager.setUserInfo("u42", "name");
         DownloadAdView view = new DownloadAdView(activity, "1008", recorder(DownloadAdView.OnAdLoadListener.class));
@@ -316,11 +335,12 @@ public class AdViewsTest {
         assertEquals(Arrays.asList("shanhu/cpd/1"), reports);
         assertEquals(1, box.getChildCount());
 
-        // the host commits on status 1, as CpdTaskAdListener does; the SDK stand-in runs no downloads, so its event is sent here
-        onStatus = () -> view.commitTask(info);
-        Field f = ShanHuCpdAd.class.getDeclaredField("listener");
-        f.setAccessible(true);
-        ((ShanHuCpdAd.CpdAdListener) f.get(view.shanHuAd)).onGDTEventStatusChanged(1);
+        // a tap is the click, reported once; the download's statuses follow
+        box.getChildAt(0).performClick();
+        box.getChildAt(0).performClick();
+        ServerRule.waitFor(() -> events.stream().filter("onGDTEventStatusChanged"::equals).count() == 8);
+        assertEquals(List.of("shanhu/cpd/1", "shanhu/cpd/2"), reports);
+        view.commitTask(info);
         assertTrue(ShadowLog.getLogsForTag("ShanHuCpdAd").stream()
                 .anyMatch(l -> l.msg.startsWith("commitTask slot=sh_cpd_1 user=u42")));
     }

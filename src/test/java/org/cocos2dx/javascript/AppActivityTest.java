@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalbero.ads.LYAdManagerFactory;
@@ -63,6 +64,10 @@ public class AppActivityTest {
                 && !TextUtils.isEmpty(LYGameTaskManager.getInstance().getUserInfo().token)
                 && !LYGameTaskManager.getInstance().getTaskInfoMaps().isEmpty()
                 && LYAdManagerFactory.getLYAdManager() != null && LYAdManagerFactory.getLYAdManager().initialized);
+        // the float ball shows over the game with its time
+        ViewGroup game = first.get().findViewById(android.R.id.content);
+        String ball = ((TextView) game.getChildAt(game.getChildCount() - 1)).getText().toString();
+        assertTrue(ball, ball.matches("限时福利\n\\d\\d:\\d\\d:\\d\\d"));
         first.pause().stop().destroy();
         assertNull(LYGameTaskManager.getInstance());
 

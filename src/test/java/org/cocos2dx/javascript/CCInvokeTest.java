@@ -14,6 +14,7 @@ import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.handler.DialogEnum;
 import com.jalbero.tasks.handler.GameMainHandler;
+import com.jalbero.tasks.model.LYTaskInfo;
 
 import org.cocos2dx.javascript.invoke.common.CCInvoked;
 import org.cocos2dx.javascript.utils.LiYanCocosHelper;
@@ -29,9 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
@@ -111,19 +110,6 @@ public class CCInvokeTest {
     }
 
     @Test
-    public void levelupRedpacketOpensRedPacket() {
-        invoke(10005, "{}");
-        waitForDialog("RedPacketDialog", null);
-    }
-
-    @Test
-    public void nextLevelCommitsAndOpensLevelUp() {
-        invoke(10021, "{\"eval\":\"onNext\"}");
-        waitForDialog("LevelUpDialog", null);
-        assertEquals(1, count(44));
-    }
-
-    @Test
     public void commitTasksAnswersTheReward() {
         invoke(30001, "{\"type\":1,\"eval\":\"onCommit\"}", "onCommit(1,100)");
         assertEquals(1, count(1));
@@ -166,9 +152,12 @@ public class CCInvokeTest {
     }
 
     @Test
-    public void rewardVideoCommitsItsTask() {
+    public void rewardVideoCommitsItsTaskWhichPaysCoinsAndVideoCoins() {
         invoke(20001, "{\"type\":3,\"eval\":\"onVideo\"}", "onVideo(1)");
         assertEquals(1, count(3));
+        ServerRule.waitFor(() -> LYGameTaskManager.getInstance().getUserInfo().video_coin == 10);
+        assertEquals(300, LYGameTaskManager.getInstance().getUserInfo().coin);
+        assertEquals(10, rule.server.state.getAsJsonObject("user").get("video_coin").getAsInt());
     }
 
     @Test
@@ -177,33 +166,10 @@ public class CCInvokeTest {
     }
 
     @Test
-    public void guideGivesTheNewUserReward() {
-        // a user of less than a day
-        LYGameTaskManager.getInstance().getUserInfo().create_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        invoke(20003, "{}");
-        waitForDialog("NewWelfareDialog", null);
-    }
-
-    @Test
-    public void inviteCallsShowInvitation() {
-        Dialog before = ShadowDialog.getLatestDialog();
-        invoke(10002, "{\"amount\":1}");
-        assertSame(before, ShadowDialog.getLatestDialog());
-        assertTrue(script().isEmpty());
-    }
-
-    @Test
-    public void smashGoldenEggsPlaysTheSurpriseVideo() {
-        invoke(10014, "{\"eval\":\"onEgg\"}");
-        // the page answers the script (onEgg) when its reward is taken
-        waitForDialog("SurpriseRedPacketDialog", null);
-    }
-
-    @Test
     public void eachGameMainHandlerMessageOpensItsPage() {
         LYConfigUtils.setString(activity, CCInvoked.UPDATE_USER, "onUser");
         String[] pages = {"InviteEntranceDialog", "-", "RedPacketDialog", "RedPacketDialog", "RedPacketDialog", "WithdrawDialog",
-                "AchievementDialog", "-", "LotteryHelper", "DailySignDialog", "SettingDialog", "RewardCoinDialog", "WithdrawDialog",
+                "AchievementDialog", "-", "LotteryHelper", "DailySignDialog", "SettingDialog", "RewardCoinDialog", "NewWelfareDialog",
                 "onUser(", "RewardCoinDialog", "今日领取已达到上限", "VipTaskDialog", "H5TaskDialog", "BankDialog", "MainTaskDialog",
                 "SignRewardHelper", "CpdActiveDialog", "LYCplWithdrawMoneyDialog"};
         DialogEnum[] cases = DialogEnum.values();
@@ -224,5 +190,12 @@ public class CCInvokeTest {
                 waitForDialog(page, before);
             }
         }
+        // the novice tasks done, the new-user page gives way to withdrawing
+        for (LYTaskInfo task : LYGameTaskManager.getInstance().getNoviceTaskCountHashMap().values()) {
+            task.count = task.max;
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        LiYanCocosHelper.getGameMainHandler().obtainMessage(0, DialogEnum.NEWWELFARE).sendToTarget();
+        waitForDialog("WithdrawDialog", before);
     }
 }

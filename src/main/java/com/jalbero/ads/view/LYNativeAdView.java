@@ -22,6 +22,13 @@ import com.jalbero.ads.model.AdSize;
 import com.jalbero.ads.model.AdSlotConstants;
 import com.jalbero.ads.model.NativeAdInfo;
 import com.jalbero.base.utils.LYLog;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +38,7 @@ import melralio.ad.AdPlatformSlot;
 import melralio.slot.AdConfigHelper;
 
 /**
- * 信息流（模板）广告加载：先gromore，失败后按权重从其他平台选择；目前支持gromore和穿山甲
+ * 信息流（模板）广告加载：先gromore，失败后按权重从其他平台选择；支持gromore、穿山甲、广点通和快手
  */
 @Keep
 public final class LYNativeAdView {
@@ -118,6 +125,10 @@ public final class LYNativeAdView {
         LYLog.d(tag, "platform=" + slot.platform + "|id=" + slot.slotId);
         if (AdSlotConstants.platform_toutiao.equals(slot.platform)) {
             loadTouTiao(slot.slotId);
+        } else if (AdSlotConstants.platform_gdt.equals(slot.platform)) {
+            loadGdt(slot.slotId);
+        } else if (AdSlotConstants.platform_kuaishou.equals(slot.platform)) {
+            loadKuaishou(slot.slotId);
         } else {
             onLoadFail(slot.platform, slot.slotId, "未支持的广告位", false);
         }
@@ -189,6 +200,64 @@ public final class LYNativeAdView {
                 for (TTNativeExpressAd ad : ads) {
                     NativeAdInfo info = newInfo(AdSlotConstants.platform_toutiao);
                     info.ttExpressAd = ad;
+                    info.adViewGroup = new FrameLayout(context);
+                    list.add(info);
+                }
+                loadSucceed(list);
+            }
+        });
+    }
+
+    private void loadGdt(final String slotId) {
+        ADSize size = new ADSize(adSize.width, adSize.height > 0 ? adSize.height : ADSize.AUTO_HEIGHT);
+        new NativeExpressAD(context, size, slotId, new NativeExpressAD.NativeExpressADListener() {
+            @Override
+            public void onADLoaded(List<NativeExpressADView> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    onLoadFail(AdSlotConstants.platform_gdt, slotId, "广告数量为0", false);
+                    return;
+                }
+                List<NativeAdInfo> list = new ArrayList<>();
+                for (NativeExpressADView ad : ads) {
+                    NativeAdInfo info = newInfo(AdSlotConstants.platform_gdt);
+                    info.gdtAd = ad;
+                    info.adViewGroup = new FrameLayout(context);
+                    list.add(info);
+                }
+                loadSucceed(list);
+            }
+
+            @Override
+            public void onNoAD(com.qq.e.comm.util.AdError adError) {
+                onLoadFail(AdSlotConstants.platform_gdt, slotId, adError.getErrorCode() + "_" + adError.getErrorMsg(), false);
+            }
+        }).loadAD(adCount);
+    }
+
+    private void loadKuaishou(final String slotId) {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager == null) {
+            onLoadFail(AdSlotConstants.platform_kuaishou, slotId, "广告插件加载失败", false);
+            return;
+        }
+        // 快手广告位id为数字
+        KsScene scene = new KsScene.Builder(Long.parseLong(slotId)).adNum(adCount).build();
+        loadManager.loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                onLoadFail(AdSlotConstants.platform_kuaishou, slotId, code + "_" + msg, false);
+            }
+
+            @Override
+            public void onFeedAdLoad(List<KsFeedAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    onLoadFail(AdSlotConstants.platform_kuaishou, slotId, "广告数量为0", false);
+                    return;
+                }
+                List<NativeAdInfo> list = new ArrayList<>();
+                for (KsFeedAd ad : ads) {
+                    NativeAdInfo info = newInfo(AdSlotConstants.platform_kuaishou);
+                    info.kuaishouAd = ad;
                     info.adViewGroup = new FrameLayout(context);
                     list.add(info);
                 }

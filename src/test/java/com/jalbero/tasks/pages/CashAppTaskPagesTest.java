@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,7 +17,6 @@ import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
 import com.jalbero.tasks.activity.LYCpdTaskActivity;
 import com.jalbero.tasks.ads.AdSlotConfig;
-import com.shanhu.ads.ShanHuCpdAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,13 +126,22 @@ public class CashAppTaskPagesTest {
         ServerRule.waitFor(() -> cpd.cpdInfo != null);
         assertEquals(1, cpd.adContainer.getChildCount());
         assertEquals("点击上方应用下载安装，试玩即得奖励", cpd.statusText.getText().toString());
-        // the SDK stand-in runs no downloads: its status events are sent here (4 downloading, 1 installed)
-        ShanHuCpdAd.CpdAdListener sdk = ReflectionHelpers.getField(cpd.cpdManager.shanHuAd, "listener");
-        sdk.onGDTEventStatusChanged(4);
-        assertEquals("下载中 0%", cpd.statusText.getText().toString());
-        sdk.onGDTEventStatusChanged(1);
-        assertEquals("已安装，活动奖励已发放", cpd.statusText.getText().toString());
-        assertTrue(cpd.committed);
+        // a tap on the offer starts its download; the card follows it to the install, which commits the task
+        List<String> shown = new ArrayList<>();
+        cpd.statusText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        cpd.adContainer.getChildAt(0).performClick();
+        ServerRule.waitFor(() -> cpd.committed);
+        assertEquals(List.of("下载中 50%", "下载中 100%", "下载完成，点击安装", "已安装，活动奖励已发放"), shown);
         assertEquals(1, ShadowLog.getLogsForTag("ShanHuCpdAd").stream().filter(l -> l.msg.startsWith("commitTask slot=sh_cpd_1")).count());
     }
 }

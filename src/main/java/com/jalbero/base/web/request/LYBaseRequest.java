@@ -60,9 +60,6 @@ public abstract class LYBaseRequest<T extends LYBaseResponse> {
         try {
             HashMap<String, String> params = new HashMap<>();
             fillParams(params);
-            if (getMethod() != 2) {
-                LYLog.e(TAG, "unsupported method " + getMethod() + ", sent as POST form");
-            }
             body = LYHttpUtils.postForm(getUrl(), params);
             LYLog.d(TAG, "response: " + body);
         } catch (Exception e) {
