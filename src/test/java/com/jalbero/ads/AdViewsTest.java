@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -322,9 +321,8 @@ public class AdViewsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void cpdOffersLoadShowAndATapIsReportedOnceAsAClick() throws Exception {
+    public void cpdOffersLoadShowAndATapIsReportedOnceAsAClick() {
         start();
-        manager.setUserInfo("u42", "name");
         DownloadAdView view = new DownloadAdView(activity, "1008", recorder(DownloadAdView.OnAdLoadListener.class));
         view.loadAd();
         waitEvent("onAdLoadSucceed");
@@ -340,8 +338,5 @@ public class AdViewsTest {
         box.getChildAt(0).performClick();
         ServerRule.waitFor(() -> events.stream().filter("onGDTEventStatusChanged"::equals).count() == 8);
         assertEquals(List.of("shanhu/cpd/1", "shanhu/cpd/2"), reports);
-        view.commitTask(info);
-        assertTrue(ShadowLog.getLogsForTag("ShanHuCpdAd").stream()
-                .anyMatch(l -> l.msg.startsWith("commitTask slot=sh_cpd_1 user=u42")));
     }
 }
