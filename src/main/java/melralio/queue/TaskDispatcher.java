@@ -58,9 +58,10 @@ public class TaskDispatcher implements Runnable, Task.Listener {
      *
      * @return
      */
-    public final Task nextTask() {
+    public final synchronized Task nextTask() {
         Task task = null;
-        // Polled tasks whose status is without are dropped from the queue, not requeued.
+        // Polled tasks whose status is without are dropped from the queue, not requeued. One
+        // caller at a time checks the limit and counts its task as running.
         while (TaskDispatcher.running && TaskDispatcher.canStartTask()) {
             synchronized (taskQueue) {
                 task = taskQueue.poll();
@@ -74,7 +75,7 @@ public class TaskDispatcher implements Runnable, Task.Listener {
             }
             return task;
         }
-        return task;
+        return null;
     }
 
     /**

@@ -198,7 +198,7 @@ public final class AdConfigHelper {
      * Returns the first slot on the "gromore" platform for matchId, or null for an unknown id or
      * none found; parses the cache when the map is empty.
      */
-    public AdPlatformSlot getGromoreSlot(String matchId) {
+    public synchronized AdPlatformSlot getGromoreSlot(String matchId) {
         if (slotMap == null || slotMap.size() == 0) {
             parseSlotConfig();
         }
@@ -258,7 +258,7 @@ public final class AdConfigHelper {
      * Returns a new list without "gromore" slots, possibly empty, or null for an unknown matchId.
      * Weights stay cumulative over the full list, so they may skip values.
      */
-    public List<AdPlatformSlot> getSlots(String matchId) {
+    public synchronized List<AdPlatformSlot> getSlots(String matchId) {
         // 先只从本地获取广告位
         if (slotMap == null || slotMap.size() == 0) {
             parseSlotConfig();
@@ -287,7 +287,7 @@ public final class AdConfigHelper {
      * Unlike getSlots this never parses the cache, so it returns null until slots are loaded;
      * excludedSlotIds must be non-null.
      */
-    public List<AdPlatformSlot> getSlotsExcluding(String matchId, List<String> excludedSlotIds) {
+    public synchronized List<AdPlatformSlot> getSlotsExcluding(String matchId, List<String> excludedSlotIds) {
         if (slotMap != null && slotMap.size() > 0) {
             // 开始读取matchId对应的多个广告位id
             List<AdPlatformSlot> slotList = slotMap.get(matchId);

@@ -234,10 +234,10 @@ public final class LYAdManager {
             boolean isHasOAID = false;
             AssetManager manager = context.getAssets();
             // open() throwing IOException is the only test for the asset; the stream itself is
-            // never read.
+            // never read, only closed.
             try {
                 // 仅当assets中存在40805.dat时才初始化
-                manager.open("40805.dat");
+                manager.open("40805.dat").close();
                 isHasOAID = true;
             } catch (IOException e) {
                 e.printStackTrace();

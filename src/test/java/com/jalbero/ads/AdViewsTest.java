@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeExpressAdListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,6 +30,7 @@ import com.jalbero.ads.view.LYInteractionView;
 import com.jalbero.ads.view.LYNativeAdView;
 import com.jalbero.ads.view.LYRewardVideoView;
 import com.jalbero.ads.view.LYSplashView;
+import com.jalbero.base.utils.LYDeviceUtils;
 import com.jalbero.tasks.utils.LYLoadAdsUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -37,9 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +126,20 @@ public class AdViewsTest {
         ServerRule.waitFor(() -> events.contains(name));
     }
 
+    /** Runs at most n main-looper tasks, so that a load that keeps going round cannot hang the test. */
+    private static void runTasks(int n) {
+        for (int i = 0; i < n; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** The GroMore stand-in keeps its state across tests; the next start() initialises it again. */
+    private static void groMoreConfigLoaded(boolean loaded) throws Exception {
+        Field field = GMMediationAdSdk.class.getDeclaredField("initialised");
+        field.setAccessible(true);
+        field.setBoolean(null, loaded);
+    }
+
     @Test
     public void splashFallsThroughFailingNetworksAndShowsTheNextInTheContainer() {
         place("1001", 0, "", 0);
@@ -171,6 +192,19 @@ public class AdViewsTest {
     }
 
     @Test
+    public void rewardVideoShowsTheAdThatLoadedAfterAFailedGdtSlot() {
+        place("1002", 0, "", 0);
+        place("1002", 1, "", 0);
+        // GroMore fails, the weighted pick takes GDT, which fails too; the Kuaishou slot is left
+        place("1002", 2, "", 100);
+        start();
+        LYRewardVideoView.loadAndShowRewardVideoAd(activity, "1002", recorder(LYRewardVideoView.OnRewardVideoListener.class));
+        runTasks(200);
+        assertTrue(events.toString(), events.contains("onAdClose"));
+        assertEquals(Arrays.asList("kuaishou/reward_video/1"), reports);
+    }
+
+    @Test
     public void bannerFromTheWaterfallRendersIntoTheContainerAndDownloadsReachTheHost() {
         place("1003", 0, "", 0);
         start();
@@ -200,6 +234,29 @@ public class AdViewsTest {
     }
 
     @Test
+    public void aCachedBannerIsAnnouncedAndAPreloadWithoutTheGroMoreConfigStaysQuiet() throws Exception {
+        start();
+        LYBannerAdView first = new LYBannerAdView(activity, "1003", recorder(LYBannerAdView.OnBannerAdListener.class));
+        first.setLoadCache(true);
+        first.loadAd(container);
+        ServerRule.waitFor(() -> manager.adDataList.size() == 1);
+        events.clear();
+        LYBannerAdView second = new LYBannerAdView(activity, "1003", recorder(LYBannerAdView.OnBannerAdListener.class));
+        second.setLoadCache(true);
+        second.loadAd(container);
+        assertEquals(Arrays.asList("onAdLoadSucceed"), events);
+
+        // the load goes on to Pangle once; its show's preload does not start the waterfall again
+        groMoreConfigLoaded(false);
+        events.clear();
+        LYBannerAdView third = new LYBannerAdView(activity, "1003", recorder(LYBannerAdView.OnBannerAdListener.class));
+        third.setLoadCache(true);
+        third.loadAd(container);
+        runTasks(100);
+        assertEquals(Arrays.asList("onAdLoadSucceed"), events);
+    }
+
+    @Test
     public void interstitialTakesTheGroMoreSlotFirstAndShows() {
         start();
         LYInteractionView view = new LYInteractionView(activity, "1004", recorder(LYInteractionView.OnInteractionListener.class));
@@ -207,8 +264,31 @@ public class AdViewsTest {
         waitEvent("onADLoad");
         view.show();
         waitEvent("onAdDismissed");
+        // a shown ad is not shown a second time
+        view.show();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onADLoad", "onAdShow", "onAdDismissed"), events);
         assertEquals(Arrays.asList("gromore/chaping/1"), reports);
+    }
+
+    @Test
+    public void anInterstitialPreloadKeepsItsOwnAdAndStaysQuietWithoutTheGroMoreConfig() throws Exception {
+        start();
+        LYInteractionView view = new LYInteractionView(activity, "1004", recorder(LYInteractionView.OnInteractionListener.class));
+        view.setLoadCache(true);
+        view.loadAd();
+        waitEvent("onADLoad");
+        // the next load starts while the show's preload is still on its way
+        view.show();
+        view.loadAd();
+        ServerRule.waitFor(() -> manager.adSlotList.size() == 1 && view.currentAd != null);
+        assertNotSame(manager.adSlotList.get(0).gromoreAd, view.currentAd.gromoreAd);
+
+        groMoreConfigLoaded(false);
+        events.clear();
+        view.show();
+        waitEvent("onAdDismissed");
+        assertEquals(Arrays.asList("onAdShow", "onAdDismissed"), events);
     }
 
     @Test
@@ -221,6 +301,9 @@ public class AdViewsTest {
         waitEvent("onADLoad");
         view.show();
         waitEvent("onAdDismissed");
+        // a shown ad is not shown a second time
+        view.show();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onADLoad", "onAdShow", "onAdDismissed"), events);
         assertEquals(Arrays.asList("gromore/full_chaping/1"), reports);
 
@@ -239,8 +322,11 @@ public class AdViewsTest {
         waitEvent("onADLoad");
         // showing preloads the next ad into the manager's cache
         first.show();
-        ServerRule.waitFor(() -> manager.adEventList.size() == 1);
+        // a load that starts while the preload is on its way keeps its own ad
+        first.loadAd();
+        ServerRule.waitFor(() -> manager.adEventList.size() == 1 && first.cachedAd != null);
         AdEventInfo cached = manager.adEventList.get(0);
+        assertNotSame(cached.gromoreAd, first.cachedAd.gromoreAd);
         LYFullInteractionView second = new LYFullInteractionView(activity, "1005", null);
         second.setLoadCache(true);
         second.loadAd();
@@ -267,6 +353,16 @@ public class AdViewsTest {
         waitEvent("onAdClose");
         assertEquals(Arrays.asList("onADLoad", "onAdShow", "onVideoComplete", "onAdClose"), events);
         assertEquals(Arrays.asList("toutiao/full_video/1"), reports);
+
+        // a GDT slot takes the pick and fails; the Kuaishou ad that loads after it is the one shown
+        AdPlatformSlot first = AdConfigHelper.getInstance(activity).getSlots("1007").get(0);
+        first.platform = "gdt";
+        first.slotId = "";
+        events.clear();
+        reports.clear();
+        LYFullVideoView.loadAndShowAd(activity, "1007", recorder(LYFullVideoView.OnFullVideoListener.class));
+        waitEvent("onAdClose");
+        assertEquals(Arrays.asList("kuaishou/full_video/1"), reports);
     }
 
     @Test
@@ -297,6 +393,25 @@ public class AdViewsTest {
         ServerRule.waitFor(() -> reports.size() == 2);
         assertEquals(Arrays.asList("gromore/feeds/1", "toutiao/feeds/1"), reports);
         assertEquals(1, ad.adViewGroup.getChildCount());
+
+        // a GroMore ad rendered 300 dp wide with a wrapped height: only the dp size becomes pixels
+        GMNativeExpressAdListener[] render = new GMNativeExpressAdListener[1];
+        NativeAdInfo sized = new NativeAdInfo(activity);
+        sized.platform = "gromore";
+        sized.adViewGroup = new FrameLayout(activity);
+        sized.gromoreAd = new GMNativeAd() {
+            @Override
+            public void setNativeAdListener(GMNativeExpressAdListener listener) {
+                super.setNativeAdListener(listener);
+                render[0] = listener;
+            }
+        };
+        sized.adRender();
+        ServerRule.waitFor(() -> sized.adViewGroup.getChildCount() == 1);
+        render[0].onRenderSuccess(300f, -2f);
+        ViewGroup.LayoutParams size = sized.adViewGroup.getChildAt(0).getLayoutParams();
+        assertEquals(LYDeviceUtils.dip2px(activity, 300f), size.width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, size.height);
     }
 
     @Test

@@ -110,17 +110,11 @@ public final class NativeAdInfo {
                     if (null != adView.getParent()) {
                         ((ViewGroup) adView.getParent()).removeAllViews();
                     }
-                    // MATCH_PARENT is -1 and WRAP_CONTENT is -2; these defaults stay when the SDK
-                    // reports exactly -1 by -2, and otherwise both dp values become pixels, e.g.
-                    // 300x250 dp at density 2 gives 600x500 px.
-                    int width1 = -1;
-                    int height1 = -2;
-                    // If only one value is -1 or -2, it is still converted by dip2px as though it
-                    // were a dp size.
-                    if (width!=-1f || height!=-2f){
-                        width1 = LYDeviceUtils.dip2px(context, width);
-                        height1 = LYDeviceUtils.dip2px(context, height);
-                    }
+                    // MATCH_PARENT is -1 and WRAP_CONTENT is -2; each of these stays as it is, and
+                    // any other value is a dp size that becomes pixels, e.g. 300x250 dp at density
+                    // 2 gives 600x500 px.
+                    int width1 = width < 0 ? (int) width : LYDeviceUtils.dip2px(context, width);
+                    int height1 = height < 0 ? (int) height : LYDeviceUtils.dip2px(context, height);
                     LYLog.d("NativeAdInfo", "onRenderSuccess: 原始大小="+width+"x"+height);
                     LYLog.d("NativeAdInfo", "onRenderSuccess: 实际大小="+width1+"x"+height1);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width1, height1);

@@ -135,8 +135,8 @@ public class DownloadAdView {
         if (hasSHConfig) {
             try {
                 AssetManager am = context.getAssets();
-                // The stream is opened only to test that the asset exists.
-                am.open("40805.dat");
+                // The stream is opened, and closed at once, only to test that the asset exists.
+                am.open("40805.dat").close();
                 hasSHConfig = true;
             } catch (IOException e) {
                 e.printStackTrace();

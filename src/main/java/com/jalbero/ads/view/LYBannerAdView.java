@@ -304,9 +304,11 @@ public final class LYBannerAdView {
     public final void loadGromoreBanner(final String id,final boolean loadCodEable) {
         if (!GMMediationAdSdk.configLoadSuccess()) {
             LYLog.d(LYBannerAdView.class.getSimpleName(), "loadGromore onError:广告插件加载失败");
-            // Passing true makes loadNextAd start a fresh rate-based pick instead of excluding
-            // this id.
-            onLoadFail("gromore", id, "广告插件加载失败",true);
+            // A preload stays silent. For a normal load, passing true makes loadNextAd start a
+            // fresh rate-based pick instead of excluding this id.
+            if (!loadCodEable) {
+                onLoadFail("gromore", id, "广告插件加载失败", true);
+            }
             return;
         }
 
@@ -320,6 +322,9 @@ public final class LYBannerAdView {
                     adRequestParams.remove(adRequestPray);
                     LYAdManagerFactory.getLYAdManager().adDataList=adRequestParams;
                     LYLog.d(LYBannerAdView.class.getSimpleName(), "从缓存中拿到可用广告");
+                    if (listener != null) {
+                        listener.onAdLoadSucceed();
+                    }
                     if(container!=null) {
                         showView(container);
                     }
@@ -334,13 +339,15 @@ public final class LYBannerAdView {
 
         }
 
-        gromoreBannerAd = new GMBannerAd((Activity) context, id);
+        // The callbacks read this load's own ad, as a later load replaces the field.
+        final GMBannerAd bannerAd = new GMBannerAd((Activity) context, id);
+        gromoreBannerAd = bannerAd;
         GMAdSlotBanner adSlot = new GMAdSlotBanner.Builder()
                 .setBannerSize(6)
                 .setImageAdSize(320, 50)
                 .setAllowShowCloseBtn(true)//设置广告是否允许展示关闭按钮，部分广告位支持自定义是否展示关闭按钮
                 .build();
-        gromoreBannerAd.loadAd(adSlot, new GMBannerAdLoadCallback() {
+        bannerAd.loadAd(adSlot, new GMBannerAdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 LYLog.d(LYBannerAdView.class.getSimpleName(), "loadGromore onAdLoaded");
@@ -349,14 +356,14 @@ public final class LYBannerAdView {
                 // currentAd or call the listener.
                 if(loadCodEable){
                     AdRequestParams adRequestParams=new AdRequestParams();
-                    adRequestParams.gromoreBannerAd=gromoreBannerAd;
+                    adRequestParams.gromoreBannerAd=bannerAd;
                     adRequestParams.loadTime=System.currentTimeMillis();
                     LYAdManagerFactory.getLYAdManager().adDataList.add(0,adRequestParams);
                     LYLog.d(LYBannerAdView.class.getSimpleName(), "预缓存广告成功");
                 }else {
 
                     currentAd = new AdRequestParams();
-                    currentAd.gromoreBannerAd = gromoreBannerAd;
+                    currentAd.gromoreBannerAd = bannerAd;
 
                     if (listener != null) {
                         listener.onAdLoadSucceed();

@@ -97,8 +97,9 @@ public final class LYFullInteractionView {
     }
 
     public void show() {
-        // cachedAd is not cleared after showAd, so a second show() replays the same AdEventInfo.
+        // cachedAd is let go here, so each loaded ad is shown only once.
         AdEventInfo ad = this.cachedAd;
+        this.cachedAd = null;
         if (ad != null) {
             if (ad.gromoreAd != null) {
                 ad.gromoreAd.setAdInterstitialFullListener(new FullAdListenerAdapter(ad, listener));
@@ -205,9 +206,11 @@ public final class LYFullInteractionView {
         // 检查广告插件是否加载成功
         if (!GMMediationAdSdk.configLoadSuccess()) {
             LYLog.d("LYFullInteractionView", "loadGromore onError:广告插件加载失败");
-            // When the config has not loaded, this goes to the weighted pick rather than retrying
-            // the same id.
-            loadFail("gromore", id, "广告插件加载失败", true);
+            // When the config has not loaded, a preload stays silent and a foreground load goes to
+            // the weighted pick rather than retrying the same id.
+            if (!cache) {
+                loadFail("gromore", id, "广告插件加载失败", true);
+            }
             return;
         }
 
@@ -237,7 +240,9 @@ public final class LYFullInteractionView {
         }
 
         // 创建实例
-        fullAd = new GMInterstitialFullAd(activity, id);
+        // The callback reads this load's own ad, as a later load replaces fullAd.
+        final GMInterstitialFullAd loadingAd = new GMInterstitialFullAd(activity, id);
+        fullAd = loadingAd;
 
         // 创建广告请求参数
         GMAdSlotInterstitialFull adSlot = new GMAdSlotInterstitialFull.Builder()
@@ -247,7 +252,7 @@ public final class LYFullInteractionView {
                 .build();
 
         // 发起广告请求
-        fullAd.loadAd(adSlot, new GMInterstitialFullAdLoadCallback() {
+        loadingAd.loadAd(adSlot, new GMInterstitialFullAdLoadCallback() {
             @Override
             public void onInterstitialFullAdLoad() {
                 LYLog.d("LYFullInteractionView", "loadGromore onInterstitialLoad");
@@ -255,13 +260,13 @@ public final class LYFullInteractionView {
                 // one taken first.
                 if (cache) {
                     AdEventInfo ad = new AdEventInfo();
-                    ad.gromoreAd = fullAd;
+                    ad.gromoreAd = loadingAd;
                     ad.loadTime = System.currentTimeMillis();
                     LYAdManagerFactory.getLYAdManager().adEventList.add(0, ad);
                     LYLog.d("LYFullInteractionView", "预缓存广告成功");
                 } else {
                     cachedAd = new AdEventInfo();
-                    cachedAd.gromoreAd = fullAd;
+                    cachedAd.gromoreAd = loadingAd;
 
                     if (listener != null) {
                         listener.onADLoad();

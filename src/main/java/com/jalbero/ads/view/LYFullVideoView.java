@@ -236,9 +236,9 @@ public final class LYFullVideoView {
     }
 
     /**
-     * Shows whichever ad is held, in the order toutiao, gdt, kuaishou. Fields set by an earlier
-     * attempt on this instance are not cleared when a later one fails, so an earlier ad takes
-     * priority. With none held, the listener gets onAdFailed.
+     * Shows whichever ad is held, in the order toutiao, gdt, kuaishou. An ad loaded by an earlier
+     * attempt on this instance is not cleared when a later one fails, so it takes priority. With
+     * none held, the listener gets onAdFailed.
      */
     public void show() {
         if (toutiaoAd != null) {
@@ -357,8 +357,9 @@ public final class LYFullVideoView {
     }
 
     public final void loadGdtAd(final String slotId) {
-        // The gdt object is stored before the load finishes. show() checks only that it is
-        // non-null, so calling it before onADReceive still goes to showFullScreenAD.
+        // The gdt object is stored before the load finishes and cleared when it fails. show()
+        // checks only that it is non-null, so calling it before onADReceive still goes to
+        // showFullScreenAD.
         gdtAd = new UnifiedInterstitialAD(activity, slotId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
@@ -381,6 +382,7 @@ public final class LYFullVideoView {
             @Override
             public void onNoAD(AdError adError) {
                 LYLog.d(logTag, "loadGdt onNoAD");
+                gdtAd = null;
                 // Every gdt load failure joins the shared retry chain with the code and message
                 // joined by an underscore.
                 handleLoadFailure("gdt", slotId, adError.getErrorCode() + "_" + adError.getErrorMsg());

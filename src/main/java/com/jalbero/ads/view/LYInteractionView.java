@@ -118,7 +118,7 @@ public final class LYInteractionView {
             }
         }else {
             // Only this branch grows triedIds, so the first pick and the gromore fallback never
-            // mark a slot as tried.
+            // mark a slot as tried. loadAd and a preload from show() clear it.
             triedIds.add(preId);
             if (TextUtils.isEmpty(preferredPlatform)) {
                 List<AdPlatformSlot> slots = AdConfigHelper.getInstance(activity).getSlotsExcluding(adId, triedIds);
@@ -162,6 +162,8 @@ public final class LYInteractionView {
             }
             return;
         }
+        // A new load may try every slot again.
+        triedIds.clear();
         AdConfigHelper.getInstance(activity).requestSlots(adId, new AdConfigHelper.AdSlotResultCallback() {
             @Override
             public void onAdSlotResult(List<AdPlatformSlot> slots) {
@@ -180,7 +182,7 @@ public final class LYInteractionView {
     @SuppressWarnings("unused")
     public void show() {
         // Only the first non-null ad type is shown, in this order; the load callbacks each create
-        // a fresh AdSlotInfo holding one type.
+        // a fresh AdSlotInfo holding one type. The shown ad is let go, so it is shown only once.
         if (currentAd != null) {
             Activity mActivity = activity;
             OnInteractionListener curListener = listener;
@@ -210,6 +212,7 @@ public final class LYInteractionView {
                     curListener.onAdFailed("播放失败");
                 }
             }
+            currentAd = null;
         }
         LYLog.d(TAG, "显示广告");
         // Preloading runs even when nothing was shown. triedIds is cleared so a later load may try
@@ -452,8 +455,10 @@ public final class LYInteractionView {
     public final void loadGromore(@NonNull String gmSlotId, final boolean cache) {
         if (!GMMediationAdSdk.configLoadSuccess()) {
             LYLog.d(TAG, "loadGromore onError:广告插件加载失败");
-            // The config failure is sent to the retry path even when cache is true.
-            onLoadFailed("gromore", gmSlotId, "广告插件加载失败", true);
+            // A preload stays silent; a regular load goes on to the retry path.
+            if (!cache) {
+                onLoadFailed("gromore", gmSlotId, "广告插件加载失败", true);
+            }
             return;
         }
         // Only a regular load reads the cache. Only the head entry is checked per call.
@@ -484,29 +489,29 @@ public final class LYInteractionView {
                 }
             }
         }
-        // The field is replaced on every load; the callback below reads this field, not a local
-        // copy.
-        gromoreAd = new GMInterstitialAd(activity, gmSlotId);
+        // The field is replaced on every load, so the callback below reads this load's own ad.
+        final GMInterstitialAd loadingAd = new GMInterstitialAd(activity, gmSlotId);
+        gromoreAd = loadingAd;
         GMAdSlotInterstitial slotInterstitial = new GMAdSlotInterstitial.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(320, 600)
                 .build();
         //加载广告
-        gromoreAd.loadAd(slotInterstitial, new TTInterstitialAdLoadCallback() {
+        loadingAd.loadAd(slotInterstitial, new TTInterstitialAdLoadCallback() {
             @Override
             public void onInterstitialLoad() {
                 LYLog.d(TAG, "loadGromore onInterstitialLoad");
                 if (cache){
                     AdSlotInfo slotInfo = new AdSlotInfo();
-                    slotInfo.gromoreAd = gromoreAd;
+                    slotInfo.gromoreAd = loadingAd;
                     slotInfo.loadTime = System.currentTimeMillis();
                     // Inserted at index 0, so the newest preload is the one checked first.
                     LYAdManagerFactory.getLYAdManager().adSlotList.add(0,slotInfo);
                     LYLog.d(TAG, "预缓存广告成功");
                 }else{
                     currentAd = new AdSlotInfo();
-                    currentAd.gromoreAd = gromoreAd;
+                    currentAd.gromoreAd = loadingAd;
                     if (listener != null) {
                         listener.onADLoad();
                     }

@@ -639,6 +639,7 @@ public final class LYRewardVideoView {
                 @Override
                 public void onError(com.qq.e.comm.util.AdError adError) {
                     LYLog.d(tag, "loadGdt onError: " + adError.getErrorCode() + "_" + adError.getErrorMsg());
+                    gdtRewardVideoAd = null;
                     reportLoadFailure("gdt", id, adError.getErrorCode() + "_" + adError.getErrorMsg(), false);
                     AdReportUtils.reportAdEvent(activity, 0, "gdt", "reward_video", "");
                 }
@@ -790,6 +791,7 @@ public final class LYRewardVideoView {
                 @Override
                 public void onNoAD(int code, String message) {
                     LYLog.d(tag, "showRewardVideoAd onError: " + code + "_" + message);
+                    shanHuRewardVideoAd = null;
                     reportLoadFailure("shanhu", id, code + "_" + message, false);
                     AdReportUtils.reportAdEvent(activity, 0, "shanhu", "reward_video", "");
                 }

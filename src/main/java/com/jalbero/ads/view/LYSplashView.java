@@ -216,7 +216,7 @@ public final class LYSplashView {
 
             @Override
             public void onAdShowFail(@NonNull AdError adError) {
-
+                reportLoadFail("gromore", slotId, adError.message, true);
             }
 
             @Override
