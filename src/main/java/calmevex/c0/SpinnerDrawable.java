@@ -21,6 +21,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
     public Paint paint;
     public Path petalPath;
     public ValueAnimator animator;
+    public int alpha = 255;
 
 
     public SpinnerDrawable() {
@@ -67,8 +68,9 @@ public class SpinnerDrawable extends Drawable implements Animatable {
             // 20 px thick.
             petalPath.addRect(width - 5 * petalWidth, height / 2 - petalWidth, width - petalWidth, height / 2 + petalWidth, Path.Direction.CW);// 添加矩形，花瓣中间部分
             petalPath.addCircle(width - 5 * petalWidth, height / 2, petalWidth, Path.Direction.CW);// 添加圆，花瓣最左边部分
-            // Alpha rises with i. For example, i=0 gives 85 and i=10 gives 255.
-            paint.setAlpha((5 + i) * 17);
+            // Alpha rises with i, scaled by the drawable's alpha. For example, i=0 gives 68 and
+            // i=11 gives 255 at full alpha.
+            paint.setAlpha((4 + i) * 17 * alpha / 255);
             // Rotating before drawing means the first petal sits at 30°. Rotations add up and are
             // undone by restore.
             canvas.rotate(30f, width / 2, height / 2);// 画布每次旋转30°，转12次画12个花瓣
@@ -98,7 +100,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        this.paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override

@@ -60,9 +60,15 @@ public class SignDayAdapter extends RecyclerView.Adapter {
             // 已签到
             signDayHolder.coinText.setTextColor(Color.parseColor("#808080"));
             signDayHolder.awardIcon.setBackgroundResource(R.drawable.ic_sign_crash_open);
-        } else if (highlightState == -1) {
-            highlightState = 1;
-            signDayHolder.coinText.setTextColor(0xFFFF0000);
+        } else {
+            // A recycled row gets the unsigned look back; highlightState keeps the highlighted
+            // position, so that day stays highlighted when it is bound again.
+            signDayHolder.awardIcon.setBackgroundResource(R.drawable.ly_sign_award);
+            signDayHolder.coinText.setTextColor(context.getResources().getColor(R.color.ly_text_dark));
+            if (highlightState == -1 || highlightState == position) {
+                highlightState = position;
+                signDayHolder.coinText.setTextColor(0xFFFF0000);
+            }
         }
     }
 

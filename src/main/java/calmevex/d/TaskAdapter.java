@@ -66,6 +66,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
             } else {
                 // A task that isn't received can be "go" while count < max, and "receive" once
                 // count reaches max.
+                taskViewHolder.stateText.setTextColor(context.getResources().getColor(R.color.ly_state_red));
                 if (taskInfo.count < taskInfo.max) {
                     taskViewHolder.stateText.setText("前往");
                     taskViewHolder.stateText.setBackgroundResource(R.drawable.red_border10_width1);

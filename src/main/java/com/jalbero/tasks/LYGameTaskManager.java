@@ -456,9 +456,10 @@ public final class LYGameTaskManager {
      */
     @Keep
     public synchronized static void init(final Context context, LYSdkParams params, OnInitCallback callback) {
-        // The first call builds the instance. Later calls only make sure the timer runs, then
-        // replace the params and callback with the new ones.
-        if (sInstance == null) {
+        // The first call builds the instance, and so does a call after one whose params failed.
+        // Later calls only make sure the timer runs, then replace the params and callback with the
+        // new ones.
+        if (sInstance == null || sInstance.state == -1) {
             sInstance = new LYGameTaskManager(context, params, callback);
         } else {
             sInstance.startTimer();

@@ -74,5 +74,8 @@ public class InitTest {
         }
         assertEquals(List.of("500 SdkParams is null", "500 SdkParams appId not found",
                 "500 SdkParams wxAppId or wxSecretId not found"), rule.calls);
+        // an init with good params after a failed one builds the manager
+        rule.start();
+        assertFalse(LYGameTaskManager.isRecycle());
     }
 }

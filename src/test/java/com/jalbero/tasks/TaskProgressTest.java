@@ -55,6 +55,8 @@ public class TaskProgressTest {
         manager.commitAchievementTask(activity, 2001);
         ServerRule.waitFor(() -> local(2001).count == 1);
         assertEquals(1, rule.count(2001));
+        // progress earns nothing: the callback gets that, not the coins the user holds
+        rule.user().addProperty("coin", 700);
         Result other = new Result();
         manager.commitOtherTask(activity, 3001, other);
         assertEquals("ok:0", other.await());
@@ -67,13 +69,13 @@ public class TaskProgressTest {
         Result reward = new Result();
         manager.getTaskReward(activity, 2001, "reward_", reward);
         assertEquals("ok:500", reward.await());
-        assertEquals(500, rule.coin());
-        assertEquals(500, manager.getUserInfo().coin);
+        assertEquals(1200, rule.coin());
+        assertEquals(1200, manager.getUserInfo().coin);
         assertEquals(1, local(2001).task_status);
         Result again = new Result();
         manager.getTaskReward(activity, 2001, "reward_", again);
         assertEquals("err:该任务奖励已领取，不要重复提交", again.await());
-        assertEquals(500, rule.coin());
+        assertEquals(1200, rule.coin());
     }
 
     @Test

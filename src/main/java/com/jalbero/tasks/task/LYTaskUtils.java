@@ -32,8 +32,8 @@ public final class LYTaskUtils {
 	public String tag = "TaskUtils";
 	public Context context;
 	/**
-	 * Each callback field is replaced on every call, so a reply from an earlier request is
-	 * reported to whichever callback was set most recently.
+	 * Each callback field is replaced on every call; a request reports to the callback it was
+	 * sent with.
 	 */
 	public TaskCommitCallback taskCallback;
 	public AchievementCallback achievementCallback;
@@ -170,6 +170,7 @@ public final class LYTaskUtils {
 	 * map first, then the novice map. The result is reported through taskCallback.
 	 */
 	public final void commitTaskRequest(int taskType, String taskId, int coin, int videoCoin) {
+		final TaskCommitCallback taskCallback = this.taskCallback;
 		LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
 		if (taskInfo == null) {
 			taskInfo = LYGameTaskManager.getInstance().getNoviceTaskCountHashMap().get(taskType);
@@ -263,6 +264,7 @@ public final class LYTaskUtils {
 		// Lookup order is the achievement map, then the task count map, then the loop map, and the
 		// first hit is used. The same order is repeated inside the reply handler.
 		this.achievementCallback = callback;
+		final AchievementCallback achievementCallback = callback;
 		LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskType);
 		if (taskInfo == null) {
 			taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(taskType);
@@ -317,7 +319,7 @@ public final class LYTaskUtils {
 						CashTextUtils.sendBroadcast("UPDATE_TASK_COUNT", context);
 
 						if (achievementCallback != null)
-							achievementCallback.onSucceed(taskType, submitTaskResponse.coin);
+							achievementCallback.onSucceed(taskType, submitTaskResponse.rewardCoin);
 					} else {
 						if (achievementCallback != null) {
 							achievementCallback.onError(taskType, response.getMsg());
@@ -349,6 +351,7 @@ public final class LYTaskUtils {
 		// A reward can be claimed only when count has reached max and task_status is not 1. The
 		// same three-map lookup order applies.
 		this.dailyRewardCallback = callback;
+		final DailyRewardCallback dailyRewardCallback = callback;
 		LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskType);
 		if (taskInfo == null) {
 			taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(taskType);

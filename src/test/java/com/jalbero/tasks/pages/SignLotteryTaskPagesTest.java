@@ -123,6 +123,14 @@ public class SignLotteryTaskPagesTest {
         assertTrue(dialog.dayAdapter.signDays.get(0).isSign);
         assertFalse(dialog.dayAdapter.signDays.get(1).isSign);
         assertEquals("+200金币", RewardCoinDialog.instance.amountText.getText().toString());
+        // the signed day's row, rebound as a later day and as today, takes that day's look
+        RecyclerView.ViewHolder row = days.findViewHolderForAdapterPosition(0);
+        TextView coin = row.itemView.findViewById(R.id.tv_sign_coin);
+        assertEquals(0xFF808080, coin.getCurrentTextColor());
+        dialog.dayAdapter.onBindViewHolder(row, 3);
+        assertEquals(activity.getColor(R.color.ly_text_dark), coin.getCurrentTextColor());
+        dialog.dayAdapter.onBindViewHolder(row, 1);
+        assertEquals(0xFFFF0000, coin.getCurrentTextColor());
 
         click(dialog, R.id.btn_sign);
         assertEquals("该任务已完成", ShadowToast.getTextOfLatestToast());
