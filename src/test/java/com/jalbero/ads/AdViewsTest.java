@@ -193,9 +193,9 @@ public class AdViewsTest {
 
     @Test
     public void rewardVideoShowsTheAdThatLoadedAfterAFailedGdtSlot() {
+        // GroMore fails, the weighted pick takes GDT, which fails too; the Kuaishou slot is left
         place("1002", 0, "", 0);
         place("1002", 1, "", 0);
-        // GroMore fails, the weighted pick takes GDT, which fails too; the Kuaishou slot is left
         place("1002", 2, "", 100);
         start();
         LYRewardVideoView.loadAndShowRewardVideoAd(activity, "1002", recorder(LYRewardVideoView.OnRewardVideoListener.class));
