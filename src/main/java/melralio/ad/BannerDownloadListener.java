@@ -10,9 +10,9 @@ import com.jalbero.base.utils.LYLog;
  */
 public class BannerDownloadListener implements TTAppDownloadListener {
 
-    public final AdRequestParams info;
+    public final BannerAdInfo info;
 
-    public BannerDownloadListener(AdRequestParams info) {
+    public BannerDownloadListener(BannerAdInfo info) {
         super();
         this.info = info;
     }

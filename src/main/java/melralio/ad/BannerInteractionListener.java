@@ -12,14 +12,14 @@ import com.jalbero.base.utils.LYLog;
  */
 public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 
-    public final AdRequestParams info;
+    public final BannerAdInfo info;
     public final ViewGroup container;
     /**
-     * AdRequestParams has no clicked flag, so a click is reported once per listener.
+     * BannerAdInfo has no clicked flag, so a click is reported once per listener.
      */
     public boolean clicked;
 
-    public BannerInteractionListener(AdRequestParams info, ViewGroup container) {
+    public BannerInteractionListener(BannerAdInfo info, ViewGroup container) {
         this.info = info;
         this.container = container;
     }

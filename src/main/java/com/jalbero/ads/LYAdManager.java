@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import melralio.ad.AdEventInfo;
-import melralio.ad.AdRequestParams;
+import melralio.ad.BannerAdInfo;
 import melralio.ad.AdSlotInfo;
 import melralio.slot.AdConfigHelper;
 import melralio.privacy.PrivacyConfigImpl;
@@ -60,7 +60,7 @@ public final class LYAdManager {
     public long startServerTime;
     public long serverTime;
 
-    public List<AdRequestParams> adDataList = new ArrayList<AdRequestParams>();
+    public List<BannerAdInfo> adDataList = new ArrayList<BannerAdInfo>();
     public List<AdSlotInfo> adSlotList = new ArrayList<AdSlotInfo>();
     public List<AdEventInfo> adEventList = new ArrayList<AdEventInfo>();
     public List<NativeAdInfo> nativeAds = new ArrayList<NativeAdInfo>();

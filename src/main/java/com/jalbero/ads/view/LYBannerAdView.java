@@ -30,7 +30,7 @@ import java.util.Random;
 
 import melralio.slot.AdConfigHelper;
 import melralio.ad.AdPlatformSlot;
-import melralio.ad.AdRequestParams;
+import melralio.ad.BannerAdInfo;
 import melralio.ad.BannerDownloadListener;
 import melralio.ad.BannerInteractionListener;
 
@@ -46,7 +46,7 @@ public final class LYBannerAdView {
     public TTNativeExpressAd toutiaoExpressAd;
     public GMBannerAd gromoreBannerAd;
     public final OnBannerAdListener listener;
-    public AdRequestParams currentAd;
+    public BannerAdInfo currentAd;
     public final List<String> failedPlatforms = new ArrayList<>();
     public boolean loadCache=false;
     /**
@@ -222,7 +222,7 @@ public final class LYBannerAdView {
 
             @Override
             public void onADReceive() {
-                currentAd = new AdRequestParams();
+                currentAd = new BannerAdInfo();
                 currentAd.gdtBannerView = gdtBannerView;
                 if (listener != null) {
                     listener.onAdLoadSucceed();
@@ -285,7 +285,7 @@ public final class LYBannerAdView {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads != null && ads.size() > 0) {
                     toutiaoExpressAd = ads.get(0);
-                    currentAd = new AdRequestParams();
+                    currentAd = new BannerAdInfo();
                     currentAd.ttExpressAd = toutiaoExpressAd;
                     if (listener != null) {
                         listener.onAdLoadSucceed();
@@ -314,9 +314,9 @@ public final class LYBannerAdView {
 
         //尝试从缓存中拿出一个广告
         if(!loadCodEable && loadCache) {
-            List<AdRequestParams> adRequestParams = LYAdManagerFactory.getLYAdManager().adDataList;
+            List<BannerAdInfo> adRequestParams = LYAdManagerFactory.getLYAdManager().adDataList;
             if(adRequestParams!=null&&adRequestParams.size()>0){
-                AdRequestParams adRequestPray=adRequestParams.get(0);
+                BannerAdInfo adRequestPray=adRequestParams.get(0);
                 if ((System.currentTimeMillis() - adRequestPray.loadTime) < cacheTimeout) {
                     currentAd=adRequestPray;
                     adRequestParams.remove(adRequestPray);
@@ -355,14 +355,14 @@ public final class LYBannerAdView {
                 // A preload goes to the front of the shared bannerCache and does not touch
                 // currentAd or call the listener.
                 if(loadCodEable){
-                    AdRequestParams adRequestParams=new AdRequestParams();
+                    BannerAdInfo adRequestParams=new BannerAdInfo();
                     adRequestParams.gromoreBannerAd=bannerAd;
                     adRequestParams.loadTime=System.currentTimeMillis();
                     LYAdManagerFactory.getLYAdManager().adDataList.add(0,adRequestParams);
                     LYLog.d(LYBannerAdView.class.getSimpleName(), "预缓存广告成功");
                 }else {
 
-                    currentAd = new AdRequestParams();
+                    currentAd = new BannerAdInfo();
                     currentAd.gromoreBannerAd = bannerAd;
 
                     if (listener != null) {

@@ -7,7 +7,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 /**
  * Holds whichever banner object was loaded; tag is the log tag used by BannerDownloadListener.
  */
-public class AdRequestParams {
+public class BannerAdInfo {
     public String tag = "BannerAdInfo";
     public TTNativeExpressAd ttExpressAd;
     public long loadTime;
