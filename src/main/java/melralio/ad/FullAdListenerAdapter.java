@@ -11,14 +11,14 @@ import com.jalbero.base.utils.LYLog;
 
 /**
  * Reports under "full_chaping", unlike the plain GroMore interstitial; a show is sent each time, a
- * click once per AdEventInfo.
+ * click once per FullChapingAdInfo.
  */
 public class FullAdListenerAdapter implements GMInterstitialFullAdListener {
 
-    public final AdEventInfo adInfo;
+    public final FullChapingAdInfo adInfo;
     public final LYFullInteractionView.OnFullInteractionListener listener;
 
-    public FullAdListenerAdapter(AdEventInfo adInfo, LYFullInteractionView.OnFullInteractionListener listener) {
+    public FullAdListenerAdapter(FullChapingAdInfo adInfo, LYFullInteractionView.OnFullInteractionListener listener) {
         this.adInfo = adInfo;
         this.listener = listener;
     }
@@ -62,7 +62,7 @@ public class FullAdListenerAdapter implements GMInterstitialFullAdListener {
         if (listener != null) {
             listener.onAdClicked();
         }
-        // clicked stays true after the first report, so code 2 is sent once per AdEventInfo.
+        // clicked stays true after the first report, so code 2 is sent once per FullChapingAdInfo.
         if (LYAdManagerFactory.getLYAdManager().reportListener != null && !adInfo.clicked) {
             adInfo.clicked = true;
             LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gromore", "full_chaping", 2);

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import melralio.ad.AdEventInfo;
+import melralio.ad.FullChapingAdInfo;
 import melralio.ad.BannerAdInfo;
 import melralio.ad.AdSlotInfo;
 import melralio.slot.AdConfigHelper;
@@ -62,7 +62,7 @@ public final class LYAdManager {
 
     public List<BannerAdInfo> adDataList = new ArrayList<BannerAdInfo>();
     public List<AdSlotInfo> adSlotList = new ArrayList<AdSlotInfo>();
-    public List<AdEventInfo> adEventList = new ArrayList<AdEventInfo>();
+    public List<FullChapingAdInfo> adEventList = new ArrayList<FullChapingAdInfo>();
     public List<NativeAdInfo> nativeAds = new ArrayList<NativeAdInfo>();
     public boolean initialized;
     public LYAdReportListener reportListener;

@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import melralio.ad.AdEventInfo;
+import melralio.ad.FullChapingAdInfo;
 import melralio.ad.AdPlatformSlot;
 import melralio.ad.BannerDownloadListener;
 import melralio.slot.AdConfigHelper;
@@ -325,7 +325,7 @@ public class AdViewsTest {
         // a load that starts while the preload is on its way keeps its own ad
         first.loadAd();
         ServerRule.waitFor(() -> manager.adEventList.size() == 1 && first.cachedAd != null);
-        AdEventInfo cached = manager.adEventList.get(0);
+        FullChapingAdInfo cached = manager.adEventList.get(0);
         assertNotSame(cached.gromoreAd, first.cachedAd.gromoreAd);
         LYFullInteractionView second = new LYFullInteractionView(activity, "1005", null);
         second.setLoadCache(true);
@@ -333,7 +333,7 @@ public class AdViewsTest {
         assertSame(cached, second.cachedAd);
         assertTrue(manager.adEventList.isEmpty());
 
-        AdEventInfo stale = new AdEventInfo();
+        FullChapingAdInfo stale = new FullChapingAdInfo();
         stale.loadTime = System.currentTimeMillis() - 180001;
         manager.adEventList.add(stale);
         LYFullInteractionView third = new LYFullInteractionView(activity, "1005", recorder(LYFullInteractionView.OnFullInteractionListener.class));

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import melralio.ad.AdEventInfo;
+import melralio.ad.FullChapingAdInfo;
 import melralio.ad.AdPlatformSlot;
 import melralio.ad.FullAdListenerAdapter;
 import melralio.slot.AdConfigHelper;
@@ -45,7 +45,7 @@ public final class LYFullInteractionView {
     public long cacheTimeMillis = 3 * 60 * 1000; // 缓存广告 3分钟
 
     public final OnFullInteractionListener listener;
-    public AdEventInfo cachedAd;
+    public FullChapingAdInfo cachedAd;
 
     public LYFullInteractionView(Activity activity, String adId, OnFullInteractionListener listener) {
         this.adId = adId;
@@ -98,7 +98,7 @@ public final class LYFullInteractionView {
 
     public void show() {
         // cachedAd is let go here, so each loaded ad is shown only once.
-        AdEventInfo ad = this.cachedAd;
+        FullChapingAdInfo ad = this.cachedAd;
         this.cachedAd = null;
         if (ad != null) {
             if (ad.gromoreAd != null) {
@@ -216,9 +216,9 @@ public final class LYFullInteractionView {
 
         // 检查是否拿到缓存广告
         if (!cache && loadFromCache) {
-            List<AdEventInfo> list = LYAdManagerFactory.getLYAdManager().adEventList;
+            List<FullChapingAdInfo> list = LYAdManagerFactory.getLYAdManager().adEventList;
             if (list != null && list.size() > 0) {
-                AdEventInfo ad = list.get(0);
+                FullChapingAdInfo ad = list.get(0);
                 // Only the head of the cache is checked. A stale head is dropped and the method
                 // falls through to a network load, even if older entries behind it are still
                 // fresh.
@@ -259,13 +259,13 @@ public final class LYFullInteractionView {
                 // A preload puts its ad at index 0 of the shared cache, so the newest ad is the
                 // one taken first.
                 if (cache) {
-                    AdEventInfo ad = new AdEventInfo();
+                    FullChapingAdInfo ad = new FullChapingAdInfo();
                     ad.gromoreAd = loadingAd;
                     ad.loadTime = System.currentTimeMillis();
                     LYAdManagerFactory.getLYAdManager().adEventList.add(0, ad);
                     LYLog.d("LYFullInteractionView", "预缓存广告成功");
                 } else {
-                    cachedAd = new AdEventInfo();
+                    cachedAd = new FullChapingAdInfo();
                     cachedAd.gromoreAd = loadingAd;
 
                     if (listener != null) {

@@ -5,7 +5,7 @@ import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 /**
  * One loaded full-screen interstitial; clicked blocks repeat click reports.
  */
-public class AdEventInfo {
+public class FullChapingAdInfo {
     public String tag = "ChapingAdInfo";
     public GMInterstitialFullAd gromoreAd;
     public long loadTime;
