@@ -5,14 +5,14 @@ import com.jalbero.ads.LYAdManagerFactory;
 import com.jalbero.base.utils.LYLog;
 
 /**
- * Same as the banner download listener but keyed to an interstitial's AdSlotInfo; only finish and
+ * Same as the banner download listener but keyed to an interstitial's ChapingAdInfo; only finish and
  * install reach the manager.
  */
 public class ChapingDownloadListener implements TTAppDownloadListener {
 
-    public final AdSlotInfo info;
+    public final ChapingAdInfo info;
 
-    public ChapingDownloadListener(AdSlotInfo info) {
+    public ChapingDownloadListener(ChapingAdInfo info) {
         super();
         this.info = info;
     }

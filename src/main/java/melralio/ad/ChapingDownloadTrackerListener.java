@@ -12,9 +12,9 @@ public class ChapingDownloadTrackerListener implements TTAppDownloadListener {
     /**
      * Logs download events under info.tag; only finish and install are forwarded to the manager.
      */
-    public final AdSlotInfo info;
+    public final ChapingAdInfo info;
 
-    public ChapingDownloadTrackerListener(AdSlotInfo info) {
+    public ChapingDownloadTrackerListener(ChapingAdInfo info) {
         super();
         this.info = info;
     }

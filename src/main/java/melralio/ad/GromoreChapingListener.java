@@ -8,14 +8,14 @@ import com.jalbero.ads.LYAdManagerFactory;
 import com.jalbero.ads.view.LYInteractionView;
 
 /**
- * Reports under "gromore"/"chaping"; a click is sent once per AdSlotInfo, a show each time.
+ * Reports under "gromore"/"chaping"; a click is sent once per ChapingAdInfo, a show each time.
  */
 public class GromoreChapingListener implements GMInterstitialAdListener {
 
-    public final AdSlotInfo adInfo;
+    public final ChapingAdInfo adInfo;
     public final LYInteractionView.OnInteractionListener listener;
 
-    public GromoreChapingListener(AdSlotInfo adInfo, LYInteractionView.OnInteractionListener listener) {
+    public GromoreChapingListener(ChapingAdInfo adInfo, LYInteractionView.OnInteractionListener listener) {
         this.adInfo = adInfo;
         this.listener = listener;
     }

@@ -5,14 +5,14 @@ import com.jalbero.ads.LYAdManagerFactory;
 import com.jalbero.ads.view.LYInteractionView;
 
 /**
- * Shows are reported on every call; clicks only once per AdSlotInfo via its clicked flag.
+ * Shows are reported on every call; clicks only once per ChapingAdInfo via its clicked flag.
  */
 public class KuaishouChapingListener implements KsInterstitialAd.AdInteractionListener {
 
-    public final AdSlotInfo adInfo;
+    public final ChapingAdInfo adInfo;
     public final LYInteractionView.OnInteractionListener listener;
 
-    public KuaishouChapingListener(AdSlotInfo adInfo, LYInteractionView.OnInteractionListener listener) {
+    public KuaishouChapingListener(ChapingAdInfo adInfo, LYInteractionView.OnInteractionListener listener) {
         this.adInfo = adInfo;
         this.listener = listener;
     }

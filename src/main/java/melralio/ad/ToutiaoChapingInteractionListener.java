@@ -15,12 +15,12 @@ public class ToutiaoChapingInteractionListener implements TTNativeExpressAd.AdIn
     /**
      * The clicked flag on adInfo is shared with other listeners of the same ad.
      */
-    public final AdSlotInfo adInfo;
+    public final ChapingAdInfo adInfo;
     public final LYInteractionView.OnInteractionListener listener;
 
     public final Activity activity;
 
-    public ToutiaoChapingInteractionListener(AdSlotInfo adInfo, LYInteractionView.OnInteractionListener listener, Activity activity) {
+    public ToutiaoChapingInteractionListener(ChapingAdInfo adInfo, LYInteractionView.OnInteractionListener listener, Activity activity) {
         this.adInfo = adInfo;
         this.listener = listener;
         this.activity = activity;
@@ -51,7 +51,7 @@ public class ToutiaoChapingInteractionListener implements TTNativeExpressAd.AdIn
             listener.onAdClicked();
         }
 
-        // Code 2 marks a click; the clicked flag limits it to one report per AdSlotInfo.
+        // Code 2 marks a click; the clicked flag limits it to one report per ChapingAdInfo.
         if (LYAdManagerFactory.getLYAdManager().reportListener != null && !adInfo.clicked) {
             adInfo.clicked = true;
             LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "chaping", 2);

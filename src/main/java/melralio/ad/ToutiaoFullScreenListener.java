@@ -10,10 +10,10 @@ import com.jalbero.ads.view.LYInteractionView;
  */
 public class ToutiaoFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
-    public final AdSlotInfo adInfo;
+    public final ChapingAdInfo adInfo;
     public final LYInteractionView.OnInteractionListener listener;
 
-    public ToutiaoFullScreenListener(AdSlotInfo adInfo, LYInteractionView.OnInteractionListener listener) {
+    public ToutiaoFullScreenListener(ChapingAdInfo adInfo, LYInteractionView.OnInteractionListener listener) {
         this.adInfo = adInfo;
         this.listener = listener;
     }

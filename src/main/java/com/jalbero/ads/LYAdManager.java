@@ -39,7 +39,7 @@ import java.util.Map;
 
 import melralio.ad.FullChapingAdInfo;
 import melralio.ad.BannerAdInfo;
-import melralio.ad.AdSlotInfo;
+import melralio.ad.ChapingAdInfo;
 import melralio.slot.AdConfigHelper;
 import melralio.privacy.PrivacyConfigImpl;
 
@@ -61,7 +61,7 @@ public final class LYAdManager {
     public long serverTime;
 
     public List<BannerAdInfo> adDataList = new ArrayList<BannerAdInfo>();
-    public List<AdSlotInfo> adSlotList = new ArrayList<AdSlotInfo>();
+    public List<ChapingAdInfo> adSlotList = new ArrayList<ChapingAdInfo>();
     public List<FullChapingAdInfo> adEventList = new ArrayList<FullChapingAdInfo>();
     public List<NativeAdInfo> nativeAds = new ArrayList<NativeAdInfo>();
     public boolean initialized;

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Random;
 
 import melralio.ad.AdPlatformSlot;
-import melralio.ad.AdSlotInfo;
+import melralio.ad.ChapingAdInfo;
 import melralio.ad.ChapingDownloadListener;
 import melralio.ad.ChapingDownloadTrackerListener;
 import melralio.ad.GromoreChapingListener;
@@ -49,7 +49,7 @@ public final class LYInteractionView {
     private static final String TAG = "LYInteractionView";
     public GMInterstitialAd gromoreAd;
     public UnifiedInterstitialAD gdtAd;
-    public AdSlotInfo currentAd;
+    public ChapingAdInfo currentAd;
     @NonNull
     public final List<String> triedIds = new ArrayList<>();//尝试过的广告位
     public boolean clicked = false;//是否点击了
@@ -59,7 +59,7 @@ public final class LYInteractionView {
     public final Activity activity;
     public boolean loadCache = false;//首次请求加载成功后，下地来是否缓存
     /**
-     * In milliseconds; 180 s by default. Compared against AdSlotInfo.loadTime in loadGromore.
+     * In milliseconds; 180 s by default. Compared against ChapingAdInfo.loadTime in loadGromore.
      */
     public long cacheTime = 180 * 1000L;//缓存时长
     public String preferredPlatform;
@@ -182,7 +182,7 @@ public final class LYInteractionView {
     @SuppressWarnings("unused")
     public void show() {
         // Only the first non-null ad type is shown, in this order; the load callbacks each create
-        // a fresh AdSlotInfo holding one type. The shown ad is let go, so it is shown only once.
+        // a fresh ChapingAdInfo holding one type. The shown ad is let go, so it is shown only once.
         if (currentAd != null) {
             Activity mActivity = activity;
             OnInteractionListener curListener = listener;
@@ -280,7 +280,7 @@ public final class LYInteractionView {
                         public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                             if (ttFullScreenVideoAd != null) {
                                 LYLog.d(TAG, "loadTouTiaoExpress onFullScreenVideoAdLoad");
-                                currentAd = new AdSlotInfo();
+                                currentAd = new ChapingAdInfo();
                                 currentAd.ttFullScreenAd = ttFullScreenVideoAd;
                                 if (listener != null) {
                                     listener.onADLoad();
@@ -309,7 +309,7 @@ public final class LYInteractionView {
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ttNativeExpressAds) {
                             if (ttNativeExpressAds != null && ttNativeExpressAds.size() > 0) {
                                 LYLog.d(TAG, "loadTouTiaoExpress onNativeExpressAdLoad: " + ttNativeExpressAds.size());
-                                currentAd = new AdSlotInfo();
+                                currentAd = new ChapingAdInfo();
                                 // Only the first ad is kept, even when more are returned.
                                 currentAd.ttExpressAd = ttNativeExpressAds.get(0);
                                 if (listener != null) {
@@ -335,7 +335,7 @@ public final class LYInteractionView {
         gdtAd = new UnifiedInterstitialAD(activity, id, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                currentAd = new AdSlotInfo();
+                currentAd = new ChapingAdInfo();
                 currentAd.gdtAd = gdtAd;
                 if (listener != null) {
                     listener.onADLoad();
@@ -428,7 +428,7 @@ public final class LYInteractionView {
                 @Override
                 public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
                     if (list != null && list.size() > 0) {
-                        currentAd = new AdSlotInfo();
+                        currentAd = new ChapingAdInfo();
                         currentAd.ksAd = list.get(0);
                         if (listener != null) {
                             listener.onADLoad();
@@ -463,9 +463,9 @@ public final class LYInteractionView {
         }
         // Only a regular load reads the cache. Only the head entry is checked per call.
         if (!cache && loadCache) {//加载缓存
-            List<AdSlotInfo> slotInfos = LYAdManagerFactory.getLYAdManager().adSlotList;
+            List<ChapingAdInfo> slotInfos = LYAdManagerFactory.getLYAdManager().adSlotList;
             if (slotInfos != null && slotInfos.size() > 0) {
-                AdSlotInfo slotInfo = slotInfos.get(0);
+                ChapingAdInfo slotInfo = slotInfos.get(0);
                 // The entry is used while its age is under cacheTime. With the default 180000 ms,
                 // an ad loaded 100 s ago is used and one loaded 200 s ago is dropped before a
                 // fresh load.
@@ -503,14 +503,14 @@ public final class LYInteractionView {
             public void onInterstitialLoad() {
                 LYLog.d(TAG, "loadGromore onInterstitialLoad");
                 if (cache){
-                    AdSlotInfo slotInfo = new AdSlotInfo();
+                    ChapingAdInfo slotInfo = new ChapingAdInfo();
                     slotInfo.gromoreAd = loadingAd;
                     slotInfo.loadTime = System.currentTimeMillis();
                     // Inserted at index 0, so the newest preload is the one checked first.
                     LYAdManagerFactory.getLYAdManager().adSlotList.add(0,slotInfo);
                     LYLog.d(TAG, "预缓存广告成功");
                 }else{
-                    currentAd = new AdSlotInfo();
+                    currentAd = new ChapingAdInfo();
                     currentAd.gromoreAd = loadingAd;
                     if (listener != null) {
                         listener.onADLoad();

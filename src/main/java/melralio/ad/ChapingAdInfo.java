@@ -10,7 +10,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
  * One loaded interstitial; clicked is shared by its listeners so a click is reported once per
  * instance.
  */
-public class AdSlotInfo {
+public class ChapingAdInfo {
     public String tag = "ChapingAdInfo";
     public TTNativeExpressAd ttExpressAd;
     public TTFullScreenVideoAd ttFullScreenAd;
