@@ -33,11 +33,6 @@ public class TaskDispatcher implements Runnable, Task.Listener {
      * 执行执行队列中的下一条任务 同步中
      */
     public static void runNext() {
-        // Locks only runningTasks; the actual start happens in run() outside the lock.
-        synchronized (runningTasks) {
-            runningTasks.size();
-            int maxC = maxConcurrent;
-        }
         instance.run();
     }
 
