@@ -239,8 +239,7 @@ public final class AdConfigHelper {
                 @Override
                 public void run() {
                     // 同步请求广告位，之后再解析广告位
-                    boolean isResult = fetchSlotConfig(context);
-                    if (isResult) {
+                    if (fetchSlotConfig(context)) {
                         Message message = new Message();
                         message.obj = matchId;
                         message.what = 1;
