@@ -63,7 +63,7 @@ public class SplashClickEyeManager {
 
     public final void updateSize(Context context) {
         // The shorter side keeps the fallback size the same in portrait and landscape.
-        int minWidth = Math.min(LYDeviceUtils.getDeviceHeight(context), LYDeviceUtils.getDeviceWidth(context));
+        int shortSide = Math.min(LYDeviceUtils.getDeviceHeight(context), LYDeviceUtils.getDeviceWidth(context));
 
         // The ad's own size in dp wins. The constructor runs this while splashAd is still null, so
         // it always takes the fallback.
@@ -71,7 +71,7 @@ public class SplashClickEyeManager {
             splashWidth = LYDeviceUtils.dip2px(context, splashAd.getSplashClickEyeSizeToDp()[0]);
             splashHeight = LYDeviceUtils.dip2px(context, splashAd.getSplashClickEyeSizeToDp()[1]);
         } else {
-            splashWidth = Math.round(minWidth * 0.3f);//设置为屏幕短边的30%
+            splashWidth = Math.round(shortSide * 0.3f);//设置为屏幕短边的30%
             // Integer arithmetic. For a 1080 px short side: width 324, height 324*16/9 = 576.
             splashHeight = Math.round(splashWidth * 16 / 9);//设置为9:16的宽高比
         }
