@@ -145,7 +145,7 @@ public class SplashClickEyeManager {
                 float finalTargetX = targetX - contentLocation[0] + screenLocation[0];
                 float finalTargetY = targetY - contentLocation[1] + screenLocation[1];
                 //透出容器添加splashView
-                eyeContainer.addView(splashView, -1, -1);
+                eyeContainer.addView(splashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(splashWidth, splashHeight);
                 //contentView添加透出容器
                 contentView.addView(eyeContainer, layoutParams);
