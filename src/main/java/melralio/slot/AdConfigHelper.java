@@ -75,11 +75,11 @@ public final class AdConfigHelper {
         LYLog.d("AdSlotConfigUtils", "updateSync: " + adJson);
         if (!TextUtils.isEmpty(adJson)) {
             try {
-                JSONObject obj = new JSONObject(adJson);
+                JSONObject reply = new JSONObject(adJson);
                 // Blanks time_stamp so replies that differ only by it compare equal to the cache
                 // and skip reparsing.
-                obj.put("time_stamp", "");
-                adJson = obj.toString();
+                reply.put("time_stamp", "");
+                adJson = reply.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -144,12 +144,12 @@ public final class AdConfigHelper {
 
                     for (int i = 0; i < adArray.length(); i++) {
 
-                        JSONObject obj = adArray.optJSONObject(i);
+                        JSONObject entry = adArray.optJSONObject(i);
                         // 广告事件id
-                        String matchId = obj.optString("id");
+                        String matchId = entry.optString("id");
                         // 广告类型
-                        String type = obj.optString("type");
-                        JSONArray slotArray = obj.optJSONArray("places");
+                        String type = entry.optString("type");
+                        JSONArray slotArray = entry.optJSONArray("places");
                         // An entry with no places is skipped, so its matchId gets no map entry; a
                         // repeated id replaces the earlier one.
                         if (slotArray != null && slotArray.length() > 0) {
