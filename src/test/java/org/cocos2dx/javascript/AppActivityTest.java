@@ -30,7 +30,7 @@ import calmevex.dialog.WebPageDialog;
 import melralio.slot.AdConfigHelper;
 import testutil.ServerRule;
 
-/** Job 1: the start. */
+/** The start: the consent dialog, its links and buttons, then the task layer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     @Rule

@@ -38,7 +38,7 @@ import java.util.stream.StreamSupport;
 import melralio.slot.AdConfigHelper;
 import testutil.ServerRule;
 
-/** Job 2: each type of CCInvokingFactory reaches its target; job 3: each GameMainHandler message opens its page. */
+/** Each CCInvokingFactory type reaches its target; each GameMainHandler message opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CCInvokeTest {
     @Rule
