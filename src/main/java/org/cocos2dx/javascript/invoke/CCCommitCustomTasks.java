@@ -38,11 +38,11 @@ public class CCCommitCustomTasks extends CCCommonInvoke implements ICCInvoke {
             // commit.
             LYGameTaskManager.getInstance().commitCustomTask(LiYanCocosHelper.getContext(), Integer.parseInt(type), new OnResultCallback() {
                 @Override
-                public void onResult(int i) {
+                public void onResult(int reward) {
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onError(String msg) {
                 }
             });
 

@@ -33,9 +33,9 @@ public class CCCommitTasks extends CCCommonInvoke implements ICCInvoke {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
                 //2 失败，原因
-                LiYanCocosHelper.invokedCocosBridge(eval + "(2," + JSONObject.quote(s) + ")");
+                LiYanCocosHelper.invokedCocosBridge(eval + "(2," + JSONObject.quote(msg) + ")");
             }
         });
     }

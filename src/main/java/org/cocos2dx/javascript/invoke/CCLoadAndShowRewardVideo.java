@@ -32,7 +32,7 @@ public class CCLoadAndShowRewardVideo extends CCCommonInvoke implements ICCInvok
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
                 //2 失败
                 LiYanCocosHelper.invokedCocosBridge(eval + "(2)");
             }

@@ -29,7 +29,7 @@ public class CCNextLevel extends CCCommonInvoke implements ICCInvoke {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
                 //2 失败
                 LiYanCocosHelper.invokedCocosBridge(eval + "(2)");
             }

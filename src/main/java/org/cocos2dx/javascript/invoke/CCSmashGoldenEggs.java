@@ -31,7 +31,7 @@ public class CCSmashGoldenEggs extends CCCommonInvoke implements ICCInvoke {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
                 //2 失败
                 LiYanCocosHelper.invokedCocosBridge(eval + "(2)");
             }

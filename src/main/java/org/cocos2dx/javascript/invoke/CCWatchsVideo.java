@@ -45,7 +45,7 @@ public class CCWatchsVideo extends CCCommonInvoke implements ICCInvoke {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
                 //2 失败
                 try {
                     LiYanCocosHelper.invokedCocosBridge(eval+"(2)");
