@@ -23,7 +23,7 @@ import com.jalbero.tasks.utils.LYTextColorUtils;
 
 public class PermissionTipsDialog extends LYBaseDialog implements View.OnClickListener{
     private TextView tv_content;
-    private View view;
+    private View clickedButton;
     private OnButtonClickListener onButtonClickListener;
     /**
      * The dialog cannot be dismissed by the back key or by touching outside it, so only the two
@@ -36,7 +36,7 @@ public class PermissionTipsDialog extends LYBaseDialog implements View.OnClickLi
                 1, false, R.color.translucent);
         this.onButtonClickListener=onButtonClickListener;
         //设置沉浸式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -98,24 +98,24 @@ public class PermissionTipsDialog extends LYBaseDialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // The clicked button is kept so the listener is called only after the dialog has closed.
-        this.view=v;
+        this.clickedButton=v;
         dismiss();
     }
 
     @Override
     public void onDismissed() {
         super.onDismissed();
-        // view stays null when the dialog closes some other way, and then neither listener method
+        // clickedButton stays null when the dialog closes some other way, and then neither listener method
         // is called.
-        if(view!=null){
-            if(R.id.btn_ok==view.getId()){
+        if(clickedButton!=null){
+            if(R.id.btn_ok==clickedButton.getId()){
                 onButtonClickListener.onOkClick();
-            }else if(R.id.btn_cancel==view.getId()){
+            }else if(R.id.btn_cancel==clickedButton.getId()){
                 onButtonClickListener.onCancelClick();
             }
         }
         // Cleared so a later dismiss does not repeat the last button's action.
-        view=null;
+        clickedButton=null;
     }
 
     public interface OnButtonClickListener{
