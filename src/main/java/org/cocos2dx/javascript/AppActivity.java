@@ -3,7 +3,6 @@ package org.cocos2dx.javascript;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.ViewGroup;
 
 import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.gxhncy.R;
@@ -70,7 +69,7 @@ public class AppActivity extends Cocos2dxActivity implements GameMainHandler.OnG
             }
         });
         // 悬浮球显示在游戏画面之上
-        LYGameTaskManager.getInstance().showFloatBallView(this, (ViewGroup) findViewById(android.R.id.content));
+        LYGameTaskManager.getInstance().showFloatBallView(this, findViewById(android.R.id.content));
     }
 
     // 用户信息变了：回调 js 取用户信息时留下的方法（CCLYUserInfos）
