@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalbero.tasks.R;
 import com.jalbero.tasks.dialog.LYBaseDialog;
 
-import calmevex.d.TaskListAdapter;
+import calmevex.adapter.TaskListAdapter;
 
 /**
  * 成就：taskTab 为每日任务（标签0，2001-2010），earnTab 为成就任务（标签1，3001-3011）。

@@ -2,7 +2,7 @@ package calmevex.dialog;
 
 import android.content.Context;
 
-import calmevex.d.TaskListAdapter;
+import calmevex.adapter.TaskListAdapter;
 
 // 成就弹框标签切换：加载该标签的任务
 public class AchievementTabListener implements AchievementDialog.OnTabSelectedListener {

@@ -25,8 +25,8 @@ import com.jalbero.tasks2.model.AchievementSignInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import calmevex.d.SignDayAdapter;
-import calmevex.d.TaskAdapter;
+import calmevex.adapter.SignDayAdapter;
+import calmevex.adapter.TaskAdapter;
 
 /**
  * 每日签到：签到天数（累计签到）和今天的签到任务（signTaskGroup 中第 N 天的一组）；

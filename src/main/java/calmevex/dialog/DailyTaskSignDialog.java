@@ -18,8 +18,8 @@ import com.jalbero.tasks2.NewTaskUtils;
 import com.jalbero.tasks2.impl.OnCoinCallback;
 import com.jalbero.tasks2.model.AchievementSignInfo;
 
-import calmevex.d.BaseViewHolder;
-import calmevex.d.BaseViewHolderAdapter;
+import calmevex.adapter.BaseViewHolder;
+import calmevex.adapter.BaseViewHolderAdapter;
 
 // 签到任务（累计签到）：签满天数后领取累签奖励
 public class DailyTaskSignDialog extends LYBaseDialog {

@@ -18,7 +18,7 @@ import com.jalbero.tasks2.NewTaskUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import calmevex.d.CoinRecordAdapter;
+import calmevex.adapter.CoinRecordAdapter;
 
 // 提现记录（withdrawals-record 第一页），每行经 CoinRecordAdapter 显示提现的金额折成的金币（扣除）
 public class WithdrawDetailDialog extends LYBaseDialog {

@@ -1,4 +1,4 @@
-package calmevex.d;
+package calmevex.adapter;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package calmevex.d;
+package calmevex.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,8 +18,6 @@ import com.jalbero.tasks.model.LYTaskInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import calmevex.g.TaskComparator;
 
 // 任务列表Adapter
 public class TaskListAdapter extends RecyclerView.Adapter {

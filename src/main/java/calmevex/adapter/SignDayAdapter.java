@@ -1,4 +1,4 @@
-package calmevex.d;
+package calmevex.adapter;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,4 +1,4 @@
-package calmevex.c0;
+package calmevex.widget;
 
 import android.animation.ValueAnimator;
 

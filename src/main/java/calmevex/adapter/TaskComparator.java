@@ -1,4 +1,4 @@
-package calmevex.g;
+package calmevex.adapter;
 
 import com.jalbero.tasks.model.LYTaskInfo;
 
