@@ -37,7 +37,7 @@ import calmevex.dialog.VipTaskDialog;
 import testutil.ServerRule;
 import testutil.TaskRule;
 
-/** Issue 9, jobs 1 and 4: the cash, ext and app tasks complete and pay; the CPD offer commits on install. */
+/** The cash, ext and app tasks complete and pay; the CPD offer commits on install. */
 @RunWith(RobolectricTestRunner.class)
 public class CashAppTaskPagesTest {
     @Rule

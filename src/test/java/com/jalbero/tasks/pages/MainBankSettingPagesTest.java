@@ -57,7 +57,7 @@ import calmevex.update.AppUpdateTask;
 import testutil.ServerRule;
 import testutil.TaskRule;
 
-/** Issue 9, jobs 2, 3, 5, 6 and 7, and the device report after login. */
+/** The main task, bank, H5, setting and app-update pages, opening each page, and the device report after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBankSettingPagesTest {
     @Rule

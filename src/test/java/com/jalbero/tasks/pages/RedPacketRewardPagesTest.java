@@ -45,7 +45,7 @@ import testutil.ServerRule;
 import testutil.TaskRule;
 import testutil.TaskRule.Result;
 
-/** Issue 8: red packets, reward pop-ups, float ball, level-up and invite. */
+/** Red packets, reward pop-ups, float ball, level-up and invite. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketRewardPagesTest {
     @Rule
