@@ -20,8 +20,8 @@ import com.jalbero.tasks.utils.LYEventCommit;
 
 import java.util.ArrayList;
 
-import calmevex.dialog.LotteryHelper;
-import calmevex.dialog.SignRewardHelper;
+import calmevex.dialog.LotteryDialog;
+import calmevex.dialog.SignRewardDialog;
 import calmevex.callback.TaskCallback;
 
 // 签到任务Adapter
@@ -130,16 +130,16 @@ public class TaskAdapter extends RecyclerView.Adapter {
      * 任务卡片点击
      */
     public final void handleTaskClick(LYTaskInfo taskInfo) {
-        LotteryHelper.Callback callback;
+        LotteryDialog.Callback callback;
         switch (taskInfo.task_type) {
             // Task types 1005, 2, 3 and 8 have actions. Any other type does nothing on click.
             case 1005: // 领取签到新人红包
                 LYEventCommit.commitEvent(context, LYEventCommit.event_qiandao, "点击_签到任务_新人红包");
-                SignRewardHelper.open(context, 0);
+                SignRewardDialog.open(context, 0);
                 break;
             case 2: // 查看大转盘
                 LYEventCommit.commitEvent(context, LYEventCommit.event_qiandao, "点击_签到任务_大转盘");
-                callback = new LotteryHelper.Callback() {
+                callback = new LotteryDialog.Callback() {
                     @Override
                     public void onCountChanged(int count) {
                         // After the lottery, the count is updated in place and the task is marked
@@ -151,7 +151,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                         notifyDataSetChanged();
                     }
                 };
-                LotteryHelper.showLottery(context, callback);
+                LotteryDialog.showLottery(context, callback);
                 break;
             case 3: // 观看视频
                 LYEventCommit.commitEvent(context, LYEventCommit.event_qiandao, "点击_签到任务_观看视频");
@@ -173,7 +173,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
     public void setTaskItem(LYSignTaskGroup.LYSignTaskItem signTaskItem) {
         tasks.clear();
-        LotteryHelper.Callback callback;
+        LotteryDialog.Callback callback;
         for (LYSignTaskGroup.LYSignTaskItem.Task taskItem : signTaskItem.tasks) {
             // Group items with no matching global task info are left out of the list.
             LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskItem.task_type);
@@ -194,7 +194,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 }
 
                 if (newTaskInfo.task_type == 2) { // 大转盘
-                    callback = new LotteryHelper.Callback() {
+                    callback = new LotteryDialog.Callback() {
                         @Override
                         public void onCountChanged(int count) {
                             newTaskInfo.count = count;
@@ -205,7 +205,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                     };
                     // The lottery count arrives through the callback. That callback doesn't call
                     // notify, so an update after this pass only appears on the next redraw.
-                    LotteryHelper.queryCount(context, callback);
+                    LotteryDialog.queryCount(context, callback);
 
                 }
 

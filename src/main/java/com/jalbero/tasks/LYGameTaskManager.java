@@ -94,14 +94,14 @@ import calmevex.dialog.FloatRedPacketDialog;
 import calmevex.dialog.H5TaskDialog;
 import calmevex.dialog.InviteEntranceDialog;
 import calmevex.dialog.LevelUpDialog;
-import calmevex.dialog.LotteryHelper;
+import calmevex.dialog.LotteryDialog;
 import calmevex.dialog.MainTaskDialog;
 import calmevex.dialog.NewWelfareDialog;
 import calmevex.dialog.RedPacketDialog;
 import calmevex.dialog.RewardCoinDialog;
 import calmevex.dialog.RewardDialog;
 import calmevex.dialog.SettingDialog;
-import calmevex.dialog.SignRewardHelper;
+import calmevex.dialog.SignRewardDialog;
 import calmevex.dialog.SurpriseRedPacketDialog;
 import calmevex.dialog.SurpriseRewardVideoListener;
 import calmevex.dialog.TaskRewardDialog;
@@ -1200,8 +1200,8 @@ public final class LYGameTaskManager {
     @Keep
     public void mainPageOpened(Context context) {
         // The sign reward has priority; otherwise the main panel opens unless the user hides it.
-        if (SignRewardHelper.shouldShow()) {
-            SignRewardHelper.open(context, 0);
+        if (SignRewardDialog.shouldShow()) {
+            SignRewardDialog.open(context, 0);
         } else if (!userInfo.hide_main_view) {
             LYGameTaskManager.getInstance().showMainTaskPanel(context, true);
         }
@@ -1621,14 +1621,14 @@ public final class LYGameTaskManager {
         new AdReportRequest(builder.context, builder).request(null);
     }
 
-    public void showLotteryDialog(Context context, LotteryHelper.Callback callback) {
-        LotteryHelper lotteryDialog = LotteryHelper.instance;
+    public void showLotteryDialog(Context context, LotteryDialog.Callback callback) {
+        LotteryDialog lotteryDialog = LotteryDialog.instance;
         if (lotteryDialog != null) {
             lotteryDialog.dismiss();
         }
-        LotteryHelper.instance = new LotteryHelper(context);
-        LotteryHelper.instance.setCallback(callback);
-        LotteryHelper.instance.show();
+        LotteryDialog.instance = new LotteryDialog(context);
+        LotteryDialog.instance.setCallback(callback);
+        LotteryDialog.instance.show();
     }
 
     public void setUserInfo(LYUserInfo userInfo) {

@@ -169,9 +169,9 @@ public class CCInvokeTest {
     public void eachGameMainHandlerMessageOpensItsPage() {
         LYConfigUtils.setString(activity, CCInvoked.UPDATE_USER, "onUser");
         String[] pages = {"InviteEntranceDialog", "-", "RedPacketDialog", "RedPacketDialog", "RedPacketDialog", "WithdrawDialog",
-                "AchievementDialog", "-", "LotteryHelper", "DailySignDialog", "SettingDialog", "RewardCoinDialog", "NewWelfareDialog",
+                "AchievementDialog", "-", "LotteryDialog", "DailySignDialog", "SettingDialog", "RewardCoinDialog", "NewWelfareDialog",
                 "onUser(", "RewardCoinDialog", "今日领取已达到上限", "VipTaskDialog", "H5TaskDialog", "BankDialog", "MainTaskDialog",
-                "SignRewardHelper", "CpdActiveDialog", "LYCplWithdrawMoneyDialog"};
+                "SignRewardDialog", "CpdActiveDialog", "LYCplWithdrawMoneyDialog"};
         DialogEnum[] cases = DialogEnum.values();
         assertEquals(cases.length, pages.length);
         for (int i = 0; i < cases.length; i++) {

@@ -45,7 +45,7 @@ import calmevex.dialog.BankDialog;
 import calmevex.dialog.DailySignDialog;
 import calmevex.dialog.FloatRedPacketDialog;
 import calmevex.dialog.H5TaskDialog;
-import calmevex.dialog.LotteryHelper;
+import calmevex.dialog.LotteryDialog;
 import calmevex.dialog.MainTaskDialog;
 import calmevex.dialog.SettingDialog;
 import calmevex.dialog.SurpriseRedPacketDialog;
@@ -76,7 +76,7 @@ public class MainBankSettingPagesTest {
     @After
     public void clearPages() {
         clear(MainTaskDialog.class, H5TaskDialog.class, BankDialog.class, SettingDialog.class, AchievementDialog.class, SurpriseRedPacketDialog.class,
-                WithdrawDialog.class, WithdrawDetailDialog.class, LotteryHelper.class, DailySignDialog.class, VipTaskDialog.class, FloatRedPacketDialog.class);
+                WithdrawDialog.class, WithdrawDetailDialog.class, LotteryDialog.class, DailySignDialog.class, VipTaskDialog.class, FloatRedPacketDialog.class);
     }
 
     private void start() {
@@ -204,7 +204,7 @@ public class MainBankSettingPagesTest {
     @Test
     public void openPageReachesEachPage() {
         start();
-        String[] pages = {"AchievementDialog", "SurpriseRedPacketDialog", "-", "WithdrawDialog", "WithdrawDetailDialog", "LotteryHelper",
+        String[] pages = {"AchievementDialog", "SurpriseRedPacketDialog", "-", "WithdrawDialog", "WithdrawDetailDialog", "LotteryDialog",
                 "DailySignDialog", "VipTaskDialog", "FloatRedPacketDialog", "H5TaskDialog", "BankDialog"};
         LYSdkPage[] values = LYSdkPage.values();
         assertEquals(values.length, pages.length);

@@ -45,9 +45,9 @@ import java.util.List;
 
 import calmevex.dialog.AchievementDialog;
 import calmevex.dialog.DailySignDialog;
-import calmevex.dialog.LotteryHelper;
+import calmevex.dialog.LotteryDialog;
 import calmevex.dialog.RewardCoinDialog;
-import calmevex.dialog.SignRewardHelper;
+import calmevex.dialog.SignRewardDialog;
 import testutil.ServerRule;
 import testutil.TaskRule;
 
@@ -61,10 +61,10 @@ public class SignLotteryTaskPagesTest {
     @Before
     public void setUp() {
         DailySignDialog.instance = null;
-        LotteryHelper.instance = null;
+        LotteryDialog.instance = null;
         AchievementDialog.instance = null;
         RewardCoinDialog.instance = null;
-        SignRewardHelper.instance = null;
+        SignRewardDialog.instance = null;
     }
 
     private void start() {
@@ -110,11 +110,11 @@ public class SignLotteryTaskPagesTest {
 
         // the red packet row opens the sign reward, which pays task 1005
         tasks.getChildAt(0).findViewById(R.id.tv_sign_state).performClick();
-        assertTrue(SignRewardHelper.instance.isShowing());
-        click(SignRewardHelper.instance, R.id.btn_receive);
+        assertTrue(SignRewardDialog.instance.isShowing());
+        click(SignRewardDialog.instance, R.id.btn_receive);
         ServerRule.waitFor(() -> manager.getTaskInfoMaps().get(1005).count == 1);
         assertEquals(3000, rule.coin());
-        assertFalse(SignRewardHelper.shouldShow());
+        assertFalse(SignRewardDialog.shouldShow());
 
         click(dialog, R.id.btn_sign);
         ServerRule.waitFor(() -> rule.coin() == 3200 && "今日已签到".equals(dialog.statusText.getText().toString()));
@@ -155,7 +155,7 @@ public class SignLotteryTaskPagesTest {
     public void lotteryDrawPaysCountsDownAndCommitsTheLotteryTasks() {
         start();
         manager.showDailyLottery(activity);
-        LotteryHelper dialog = LotteryHelper.instance;
+        LotteryDialog dialog = LotteryDialog.instance;
         assertEquals("今日剩余抽奖10/10次", dialog.countText.getText().toString());
         click(dialog, R.id.btn_draw);
         ServerRule.waitFor(() -> rule.count(2004) == 1 && rule.count(3005) == 1);
@@ -171,7 +171,7 @@ public class SignLotteryTaskPagesTest {
         start();
         List<Integer> counts = new ArrayList<>();
         manager.showLotteryDialog(activity, counts::add);
-        LotteryHelper dialog = LotteryHelper.instance;
+        LotteryDialog dialog = LotteryDialog.instance;
         click(dialog, R.id.btn_draw);
         ServerRule.waitFor(() -> counts.size() == 1);
         assertEquals(10, (int) counts.get(0));

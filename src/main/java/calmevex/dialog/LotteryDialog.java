@@ -15,12 +15,12 @@ import com.jalbero.tasks.utils.LYTaskCommitUtils;
 import com.jalbero.tasks.utils.LYToastUtils;
 
 // 幸运大转盘（抽奖次数为任务2的 count/max）：每次抽奖提交任务2并领奖，再上报每日和成就抽奖任务，通过 Callback.onCountChanged 报告次数
-public class LotteryHelper extends LYBaseDialog {
-    public static LotteryHelper instance;
+public class LotteryDialog extends LYBaseDialog {
+    public static LotteryDialog instance;
     public Callback callback;
     public TextView countText;
 
-    public LotteryHelper(Context context) {
+    public LotteryDialog(Context context) {
         super(context);
     }
 

@@ -11,12 +11,12 @@ import com.jalbero.tasks.dialog.LYBaseDialog;
 import com.jalbero.tasks.model.LYTaskInfo;
 
 // 签到新人红包（任务1005）
-public class SignRewardHelper extends LYBaseDialog {
-    public static SignRewardHelper instance;
+public class SignRewardDialog extends LYBaseDialog {
+    public static SignRewardDialog instance;
     public int from;
     public TextView rewardText;
 
-    public SignRewardHelper(Context context) {
+    public SignRewardDialog(Context context) {
         super(context);
     }
 
@@ -30,7 +30,7 @@ public class SignRewardHelper extends LYBaseDialog {
         if (instance != null) {
             instance.dismiss();
         }
-        instance = new SignRewardHelper(context);
+        instance = new SignRewardDialog(context);
         instance.from = from;
         instance.show();
     }
