@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
-import calmevex.utils.DateParser;
+import calmevex.utils.ToastUtils;
 
 /**
  * The overloads without a time argument use Toast.LENGTH_SHORT. The int overloads take a string
@@ -14,18 +14,18 @@ import calmevex.utils.DateParser;
 @Keep
 public class LYToastUtils {
     public static void show(Context context, String msg, int time) {
-        DateParser.showToast(context, msg, time);
+        ToastUtils.showToast(context, msg, time);
     }
 
     public static void show(Context context, int msgId, int time) {
-        DateParser.showToast(context, context.getString(msgId), time);
+        ToastUtils.showToast(context, context.getString(msgId), time);
     }
 
     public static void show(Context context, int msgId) {
-        DateParser.showToast(context, context.getString(msgId), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(context, context.getString(msgId), Toast.LENGTH_SHORT);
     }
 
     public static void show(Context context, String msg) {
-        DateParser.showToast(context, msg, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(context, msg, Toast.LENGTH_SHORT);
     }
 }
