@@ -34,19 +34,19 @@ public class CpdTaskAdListener implements DownloadAdView.OnAdLoadListener {
     @Override
     public void onAdLoadSucceed(List<ShanHuCpdInfo> list) {
         LYLog.d(LYCpdTaskActivity.getLoadTag(activity), "onAdLoadSucceed: " + list.size());
-        List<ShanHuCpdInfo> list2 = new ArrayList();
+        List<ShanHuCpdInfo> picked = new ArrayList<>();
         if (list.size() > 0) {
             // Only one offer is kept, picked at random, so each load may show a different one.
-            list2.add(list.get(new Random().nextInt(list.size())));
+            picked.add(list.get(new Random().nextInt(list.size())));
         }
-        // list2 is empty only when the SDK returned no items.
-        if (list2.size() > 0) {
-            activity.setCpdList(list2);
+        // picked is empty only when the SDK returned no items.
+        if (picked.size() > 0) {
+            activity.setCpdList(picked);
             Message message = new Message();
             message.what = 2;
             // The chosen offer goes along with message 2, so the handler doesn't need to read the
             // list back.
-            message.obj = list2.get(0);
+            message.obj = picked.get(0);
             activity.handler.sendMessage(message);
             return;
         }
@@ -75,38 +75,38 @@ public class CpdTaskAdListener implements DownloadAdView.OnAdLoadListener {
                     activity.refreshView();
                 }
             } else if (status == 8) {
-                ShanHuCpdInfo shanHuCpdInfo2 = activity.cpdInfo;
-                if (shanHuCpdInfo2 != null) {
-                    shanHuCpdInfo2.downloadProgress = 0;
-                    shanHuCpdInfo2.status = 2;
+                ShanHuCpdInfo shanHuCpdInfo = activity.cpdInfo;
+                if (shanHuCpdInfo != null) {
+                    shanHuCpdInfo.downloadProgress = 0;
+                    shanHuCpdInfo.status = 2;
                     activity.refreshView();
                 }
             } else if (status == 4) {
-                ShanHuCpdInfo shanHuCpdInfo3 = activity.cpdInfo;
-                if (shanHuCpdInfo3 != null) {
-                    shanHuCpdInfo3.downloadProgress = 0;
-                    shanHuCpdInfo3.status = 1;
-                    AdMetaInfo adMetaInfo = shanHuCpdInfo3.adMetaInfo;
+                ShanHuCpdInfo shanHuCpdInfo = activity.cpdInfo;
+                if (shanHuCpdInfo != null) {
+                    shanHuCpdInfo.downloadProgress = 0;
+                    shanHuCpdInfo.status = 1;
+                    AdMetaInfo adMetaInfo = shanHuCpdInfo.adMetaInfo;
                     if (!(adMetaInfo == null || adMetaInfo.mNativeUnifiedADData == null)) {
                         // Live progress is only read for status 4, and only when the unified ad
                         // data is present. Otherwise it stays 0.
-                        shanHuCpdInfo3.downloadProgress = adMetaInfo.mNativeUnifiedADData.getProgress();
+                        shanHuCpdInfo.downloadProgress = adMetaInfo.mNativeUnifiedADData.getProgress();
                     }
                     activity.refreshView();
                 }
             } else if (status == 16) {
-                ShanHuCpdInfo shanHuCpdInfo4 = activity.cpdInfo;
-                if (shanHuCpdInfo4 != null) {
-                    shanHuCpdInfo4.downloadProgress = 0;
-                    shanHuCpdInfo4.status = -1;
+                ShanHuCpdInfo shanHuCpdInfo = activity.cpdInfo;
+                if (shanHuCpdInfo != null) {
+                    shanHuCpdInfo.downloadProgress = 0;
+                    shanHuCpdInfo.status = -1;
                     activity.refreshView();
                 }
             }
         } else {
-            ShanHuCpdInfo shanHuCpdInfo5 = activity.cpdInfo;
-            if (shanHuCpdInfo5 != null) {
-                shanHuCpdInfo5.downloadProgress = 0;
-                shanHuCpdInfo5.status = 4;
+            ShanHuCpdInfo shanHuCpdInfo = activity.cpdInfo;
+            if (shanHuCpdInfo != null) {
+                shanHuCpdInfo.downloadProgress = 0;
+                shanHuCpdInfo.status = 4;
                 activity.refreshView();
                 // Commit comes after refreshView, and the committed flag and commitState follow
                 // it, so the card shows the finished state even before the commit is recorded.
