@@ -11,10 +11,10 @@ public abstract class BaseViewHolderAdapter<VH extends BaseViewHolder>
     public LayoutInflater inflater;
     public int layoutId;
 
-    public BaseViewHolderAdapter(Context context, int ly_item_signday) {
+    public BaseViewHolderAdapter(Context context, int layoutId) {
         this.context = context;
         // The inflater is created once from the context, so subclasses can reuse it for each row.
         this.inflater = LayoutInflater.from(context);
-        this.layoutId = ly_item_signday;
+        this.layoutId = layoutId;
     }
 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 
 import calmevex.dialog.LotteryDialog;
 import calmevex.dialog.SignRewardDialog;
-import calmevex.callback.TaskCallback;
 
 // 签到任务Adapter
 public class TaskAdapter extends RecyclerView.Adapter {
@@ -122,8 +121,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.ly_item_task_daily_sign, parent, false);
-        RecyclerView.ViewHolder holder = new TaskViewHolder(view);
-        return holder;
+        return new TaskViewHolder(view);
     }
 
     /**
@@ -165,7 +163,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 if (taskInfo.count > 0 && LYGameTaskManager.getInstance().getUserInfo().user_location_allowed) {
                     LYGameTaskManager.getInstance().showPrizeDialog(context, 5, null);
                 } else {
-                    LYGameTaskManager.getInstance().showRedPacketList(context, 5, (TaskCallback) null);
+                    LYGameTaskManager.getInstance().showRedPacketList(context, 5, null);
                 }
                 break;
         }
@@ -176,7 +174,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         LotteryDialog.Callback callback;
         for (LYSignTaskGroup.LYSignTaskItem.Task taskItem : signTaskItem.tasks) {
             // Group items with no matching global task info are left out of the list.
-            LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskItem.task_type);
+            LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskItem.task_type);
             if (taskInfo != null) {
                 // A fresh copy is made, so the group's count target (max) doesn't overwrite the
                 // shared global task info.

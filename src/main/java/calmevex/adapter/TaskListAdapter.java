@@ -40,14 +40,14 @@ public class TaskListAdapter extends RecyclerView.Adapter {
             for (int i = 2001; i <= 2010; i++) {
                 // Adds the shared task objects themselves, not copies, so changes elsewhere show
                 // here on the next bind.
-                LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(i);
+                LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(i);
                 if (taskInfo != null) {
                     tasks.add(taskInfo);
                 }
             }
         } else {
             for (int i = 3001; i <= 3011; i++) {
-                LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(i);
+                LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(i);
                 if (taskInfo != null) {
                     tasks.add(taskInfo);
                 }
