@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -105,9 +106,8 @@ public class SpinnerDrawable extends Drawable implements Animatable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, since petals are drawn with partial alpha over a clear
-        // background.
-        return -3;
+        // Petals are drawn with partial alpha over a clear background.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
