@@ -104,19 +104,19 @@ public class SubmitDeviceRequest extends LYBaseRequest<SubmitDeviceResponse> {
         String sourcedir = mContext.getFilesDir().getAbsolutePath();
         LYLog.d(TAG, "file dir: " + sourcedir);
         if(!sourcedir.startsWith("/data/data/" + mContext.getPackageName())) {
-            int UserId = 0;
+            int secondaryUser = 0;
             if (sourcedir.startsWith("/data/user/") && sourcedir.length() >= 12) {
-                String Dirroid = sourcedir.substring(11, sourcedir.length());
-                String space = Dirroid.substring(0, Dirroid.indexOf("/"));
-                if(SimUtils.isPrimaryUser(space)) {
-                    UserId = 0;
+                String userDir = sourcedir.substring(11, sourcedir.length());
+                String userId = userDir.substring(0, userDir.indexOf("/"));
+                if(SimUtils.isPrimaryUser(userId)) {
+                    secondaryUser = 0;
                 } else {
-                    UserId = 1;
+                    secondaryUser = 1;
                 }
             } else {
-                UserId = 1;
+                secondaryUser = 1;
             }
-            multiple = UserId;
+            multiple = secondaryUser;
 
         }
 
