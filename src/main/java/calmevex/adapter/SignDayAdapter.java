@@ -25,12 +25,12 @@ public class SignDayAdapter extends RecyclerView.Adapter {
     public List<LYSignDay> signDays = new ArrayList<>();
 
     /**
-     * Resetting highlightState lets the first unsigned day be highlighted again after the data
+     * Resetting highlightPosition lets the first unsigned day be highlighted again after the data
      * changes.
      */
     public void setDays(List<LYSignDay> signDays) {
         this.signDays = signDays;
-        highlightState = -1;
+        highlightPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -48,7 +48,7 @@ public class SignDayAdapter extends RecyclerView.Adapter {
     /**
      * 高亮显示第一个未签到的Item
      */
-    public int highlightState = -1;
+    public int highlightPosition = -1;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -61,12 +61,12 @@ public class SignDayAdapter extends RecyclerView.Adapter {
             signDayHolder.coinText.setTextColor(Color.parseColor("#808080"));
             signDayHolder.awardIcon.setBackgroundResource(R.drawable.ic_sign_crash_open);
         } else {
-            // A recycled row gets the unsigned look back; highlightState keeps the highlighted
+            // A recycled row gets the unsigned look back; highlightPosition keeps the highlighted
             // position, so that day stays highlighted when it is bound again.
             signDayHolder.awardIcon.setBackgroundResource(R.drawable.ly_sign_award);
             signDayHolder.coinText.setTextColor(context.getResources().getColor(R.color.ly_text_dark));
-            if (highlightState == -1 || highlightState == position) {
-                highlightState = position;
+            if (highlightPosition == -1 || highlightPosition == position) {
+                highlightPosition = position;
                 signDayHolder.coinText.setTextColor(0xFFFF0000);
             }
         }
