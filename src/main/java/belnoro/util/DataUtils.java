@@ -69,31 +69,31 @@ public class DataUtils {
     
     /**
      * 构建链式字符串
-     * @param str1 字符串1
-     * @param str2 字符串2
+     * @param head 追加 tail 后整体追加到 builder
+     * @param tail 追加到 head 的字符串
      * @param builder StringBuilder
-     * @param str3 字符串3
+     * @param next 返回的新 StringBuilder 的内容
      * @return StringBuilder
      */
-    public static StringBuilder appendChain(StringBuilder str1, String str2, StringBuilder builder, String str3) {
-        // str1 is changed in place and its text is appended to builder. The result is a new
-        // builder holding only str3, e.g. ("x", "y", b, "z") leaves b ending in "xy" and returns
+    public static StringBuilder appendChain(StringBuilder head, String tail, StringBuilder builder, String next) {
+        // head is changed in place and its text is appended to builder. The result is a new
+        // builder holding only next, e.g. ("x", "y", b, "z") leaves b ending in "xy" and returns
         // "z".
-        str1.append(str2);
-        builder.append(str1.toString());
-        return new StringBuilder().append(str3);
+        head.append(tail);
+        builder.append(head.toString());
+        return new StringBuilder().append(next);
 }
     
     /**
      * 查询单列数据
      * @param cursor Cursor对象
      * @param columnName 列名
-     * @param service RecordParser对象
+     * @param parser RecordParser对象
      * @return ArrayList数组
      */
-    public static ArrayList queryColumn(Cursor cursor, String columnName, RecordParser service) {
+    public static ArrayList queryColumn(Cursor cursor, String columnName, RecordParser parser) {
         // getColumnIndex gives -1 for an unknown column, and getString then throws. The cursor
         // must already be on a row.
-        return service.parse(cursor.getString(cursor.getColumnIndex(columnName)));
+        return parser.parse(cursor.getString(cursor.getColumnIndex(columnName)));
     }
 }
