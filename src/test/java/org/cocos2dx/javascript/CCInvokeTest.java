@@ -183,7 +183,7 @@ public class CCInvokeTest {
                 assertSame(cases[i].name(), before, ShadowDialog.getLatestDialog());
             } else if (page.startsWith("onUser")) {
                 ServerRule.waitFor(() -> script().stream().anyMatch(s -> s.startsWith(page)));
-            } else if (!page.endsWith("Dialog") && !page.endsWith("Helper")) {
+            } else if (!page.endsWith("Dialog")) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(page, ShadowToast.getTextOfLatestToast());
             } else {
