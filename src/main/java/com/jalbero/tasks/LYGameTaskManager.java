@@ -719,9 +719,9 @@ public final class LYGameTaskManager {
     public void commitTask(final Activity context, final int taskType, final boolean showAd, final OnSucceedListener callback) {
         // Normal tasks are looked up first, then novice tasks. A task at or over its max is
         // refused before any ad or request.
-        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(taskType));
+        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
         if (taskInfo == null) {
-            taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getNoviceTaskCountHashMap().get(Integer.valueOf(taskType));
+            taskInfo = LYGameTaskManager.getInstance().getNoviceTaskCountHashMap().get(taskType);
         }
         if (taskInfo != null) {
             if (taskInfo.count >= taskInfo.max) {
@@ -1714,17 +1714,16 @@ public final class LYGameTaskManager {
             public void onPretreatment(LYBaseResponse response) {
                 // The pretreatment hook fills moneyVipTaskInfo from the raw counts, whatever the
                 // outcome.
-                MoneyTaskResponse obj = (MoneyTaskResponse) response;
+                MoneyTaskResponse moneyResponse = (MoneyTaskResponse) response;
                 moneyVipTaskInfo = new LYVipTaskInfo();
-                moneyVipTaskInfo.count = obj.count;
-                moneyVipTaskInfo.max = obj.max;
+                moneyVipTaskInfo.count = moneyResponse.count;
+                moneyVipTaskInfo.max = moneyResponse.max;
             }
 
             @Override
             public void onResponse(LYBaseResponse response) {
                 if (response.isSuccess()) {
-                    MoneyTaskResponse obj = (MoneyTaskResponse) response;
-                    vipTaskInfo = (LYVipTaskInfo) obj.getData();
+                    vipTaskInfo = ((MoneyTaskResponse) response).getData();
                     if (vipTaskInfo != null) {
                         if (moneyCallback != null) {
                             moneyCallback.onSucceed(vipTaskInfo);
@@ -1757,8 +1756,7 @@ public final class LYGameTaskManager {
             @Override
             public void onResponse(LYBaseResponse response) {
                 if (response.isSuccess()) {
-                    MainTaskResponse obj = (MainTaskResponse) response;
-                    mainTaskInfo = (MainTaskInfo) obj.getData();
+                    mainTaskInfo = ((MainTaskResponse) response).getData();
                     if (mainTaskInfo != null) {
                         if (mainCallback != null) {
                             mainCallback.onSucceed(mainTaskInfo);
@@ -2141,8 +2139,7 @@ public final class LYGameTaskManager {
             public void onResponse(LYBaseResponse response) {
                 progressDialog.dismiss();
                 if (response.isSuccess()) {
-                    MoneyTaskResponse obj = (MoneyTaskResponse) response;
-                    LYVipTaskInfo vipTaskInfo = (LYVipTaskInfo) obj.getData();
+                    LYVipTaskInfo vipTaskInfo = ((MoneyTaskResponse) response).getData();
                     if (vipTaskInfo != null) {
                         LYEventCommit.commitShowEvent(context, LYEventCommit.PAGE_MONEY);
                         // Only the first ext_task_info entry is used, and every branch returns
@@ -2151,7 +2148,7 @@ public final class LYGameTaskManager {
                         if (vipTaskInfo.ext_task_info != null && vipTaskInfo.ext_task_info.size() > 0) {
                             for (LYVipTaskInfo.PlatformInfo platformInfo : vipTaskInfo.ext_task_info) {
                                 if ("video".equals(platformInfo.ad_type)) {
-                                    LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(platformInfo.task_type));
+                                    LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(platformInfo.task_type);
                                     if (taskInfo == null) {
                                         continue;
                                     }
