@@ -12,10 +12,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.BatteryManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -1525,16 +1527,15 @@ public final class LYGameTaskManager {
         VideoCoinNeedDialog.instance = new VideoCoinNeedDialog(context);
         VideoCoinNeedDialog needDialog = VideoCoinNeedDialog.instance;
         needDialog.needCoin = needCount;
-        // 0 is VISIBLE and 8 is GONE.
-        needDialog.tipText.setVisibility(useTicket ? 0 : 8);
+        needDialog.tipText.setVisibility(useTicket ? View.VISIBLE : View.GONE);
         SpannableStringBuilder builder = new SpannableStringBuilder(CashTextUtils.newBuilder("提现还需").append(needDialog.needCoin)
                 .append("视频币").toString());
         // The spans assume the fixed 4-character prefix "提现还需". Those 4 characters and the
         // trailing suffix are shrunk, and the number between them is colored. Example: needCoin 50
         // colors characters 4 to 6.
-        builder.setSpan(new RelativeSizeSpan(0.8F), 0, 4, 17);
-        builder.setSpan(new RelativeSizeSpan(0.8F), String.valueOf(needDialog.needCoin).length() + 4, builder.length(), 17);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDD12")), 4, String.valueOf(needDialog.needCoin).length() + 4, 18);
+        builder.setSpan(new RelativeSizeSpan(0.8F), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new RelativeSizeSpan(0.8F), String.valueOf(needDialog.needCoin).length() + 4, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDD12")), 4, String.valueOf(needDialog.needCoin).length() + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         needDialog.tipText.setText(builder);
         VideoCoinNeedDialog.instance.callback = callback;
         VideoCoinNeedDialog.instance.show();
@@ -1548,10 +1549,10 @@ public final class LYGameTaskManager {
         RewardCoinDialog.instance = new RewardCoinDialog(context);
         RewardCoinDialog coinDialog = RewardCoinDialog.instance;
         coinDialog.titleText.setText(title);
-        coinDialog.titleText.setVisibility(0);
+        coinDialog.titleText.setVisibility(View.VISIBLE);
         coinDialog.amount = coinAmount;
         coinDialog.amountText.setText(coinAmount + "元");
-        coinDialog.bottomView.setVisibility(8);
+        coinDialog.bottomView.setVisibility(View.GONE);
         RewardCoinDialog.instance.show();
         checkAppUpdate(context, false);
     }
