@@ -746,8 +746,7 @@ public final class LYGameTaskManager {
                 new LYTaskUtils(context).commitTaskWithExtra(taskType, billno, 0, new LYTaskUtils.TaskCommitCallback() {
                     @Override
                     public void onSucceed(int taskType, int reward) {
-                        // The reward is passed to showOfflineDialog as its type argument with no
-                        // video.
+                        // The reward is shown in the coin dialog with no video.
                         LYGameTaskManager.getInstance().showOfflineDialog(context, reward, false);
                         if (succeedListener != null) {
                             succeedListener.onSucceed();
@@ -1666,12 +1665,12 @@ public final class LYGameTaskManager {
         this.floatBallManager = floatBallManager;
     }
 
-    public void showAdDialog(Context context, int type) {
-        RewardCoinDialog.open(context, type, true);
+    public void showAdDialog(Context context, int coin) {
+        RewardCoinDialog.open(context, coin, true);
     }
 
-    public void showOfflineDialog(Context context, int type, boolean showVideo) {
-        RewardCoinDialog.open(context, type, showVideo);
+    public void showOfflineDialog(Context context, int coin, boolean showVideo) {
+        RewardCoinDialog.open(context, coin, showVideo);
     }
 
     public void showTaskDialog(Context context, int taskType, TaskRewardDialog.Callback callback) {
