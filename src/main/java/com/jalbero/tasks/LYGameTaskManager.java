@@ -647,19 +647,18 @@ public final class LYGameTaskManager {
         StringBuilder builder = CashTextUtils.newBuilder("custom_");
         builder.append(System.currentTimeMillis());
         String billno = CashTextUtils.appendToString(builder, LYGameTaskManager.getInstance().getUserInfo().user_id);
-        final OnResultCallback andShowCoinCallback = callback;
         new LYTaskUtils(context).commitTaskWithExtra(taskType, billno, 0, new LYTaskUtils.TaskCommitCallback() {
             @Override
             public void onSucceed(int type, int reward) {
-                if (andShowCoinCallback != null) {
-                    andShowCoinCallback.onResult(reward);
+                if (callback != null) {
+                    callback.onResult(reward);
                 }
             }
 
             @Override
             public void onError(int type, String message) {
-                if (andShowCoinCallback != null) {
-                    andShowCoinCallback.onError(message);
+                if (callback != null) {
+                    callback.onError(message);
                 }
             }
         });
@@ -688,21 +687,20 @@ public final class LYGameTaskManager {
             builder.append("other_task");
             builder.append(taskType).append(System.currentTimeMillis());
             String billno = CashTextUtils.appendToString(builder, LYGameTaskManager.getInstance().getUserInfo().user_id);
-            final OnResultCallback andShowCoinCallback = callback;
             LYTaskUtils taskUtils = new LYTaskUtils(context);
             taskUtils.commitAchievementTask(taskInfo.task_type, billno, new LYTaskUtils.AchievementCallback() {
 
                 @Override
                 public void onSucceed(int type, int reward) {
-                    if (andShowCoinCallback != null) {
-                        andShowCoinCallback.onResult(reward);
+                    if (callback != null) {
+                        callback.onResult(reward);
                     }
                 }
 
                 @Override
                 public void onError(int type, String message) {
-                    if (andShowCoinCallback != null) {
-                        andShowCoinCallback.onError(message);
+                    if (callback != null) {
+                        callback.onError(message);
                     }
                 }
             });
@@ -742,22 +740,21 @@ public final class LYGameTaskManager {
                 builder.append("task_");
                 builder.append(taskType).append(System.currentTimeMillis());
                 String billno = CashTextUtils.appendToString(builder, LYGameTaskManager.getInstance().getUserInfo().user_id);
-                final OnSucceedListener succeedListener = callback;
                 new LYTaskUtils(context).commitTaskWithExtra(taskType, billno, 0, new LYTaskUtils.TaskCommitCallback() {
                     @Override
                     public void onSucceed(int taskType, int reward) {
                         // The reward is shown in the coin dialog with no video.
                         LYGameTaskManager.getInstance().showOfflineDialog(context, reward, false);
-                        if (succeedListener != null) {
-                            succeedListener.onSucceed();
+                        if (callback != null) {
+                            callback.onSucceed();
                         }
                     }
 
                     @Override
                     public void onError(int taskType, String message) {
                         LYToastUtils.show(context, message);
-                        if (succeedListener != null) {
-                            succeedListener.onError(message);
+                        if (callback != null) {
+                            callback.onError(message);
                         }
                     }
                 });
@@ -1094,19 +1091,18 @@ public final class LYGameTaskManager {
         billno = CashTextUtils.appendToString(builder, LYGameTaskManager.getInstance().getUserInfo().user_id);
         // Each billno gets the task type, the current milliseconds and the user id, so repeated
         // claims with the same prefix still differ.
-        final OnResultCallback andShowCoinCallback = callback;
         new LYTaskUtils(context).getDailyTaskReward(taskType, billno, new LYTaskUtils.DailyRewardCallback() {
             @Override
             public void onSucceed(int type, int reward) {
-                if (andShowCoinCallback != null) {
-                    andShowCoinCallback.onResult(reward);
+                if (callback != null) {
+                    callback.onResult(reward);
                 }
             }
 
             @Override
             public void onError(int type, String message) {
-                if (andShowCoinCallback != null) {
-                    andShowCoinCallback.onError(message);
+                if (callback != null) {
+                    callback.onError(message);
                 }
             }
         });
@@ -1490,7 +1486,6 @@ public final class LYGameTaskManager {
                 new RewardVideoUtils(context).loadAndShowRewardVideo(taskType, true, false, callback);
             } else {
                 //参数三：固定值0
-                final OnResultCallback andShowCoinCallback = callback;
                 StringBuilder builder = new StringBuilder();
                 builder.append("task_");
                 builder.append(taskType).append(System.currentTimeMillis());
@@ -1498,15 +1493,15 @@ public final class LYGameTaskManager {
                 new LYTaskUtils(context).commitTaskWithExtra(taskType, billno, 0, new LYTaskUtils.TaskCommitCallback() {
                     @Override
                     public void onSucceed(int taskType, int reward) {
-                        if (andShowCoinCallback != null) {
-                            andShowCoinCallback.onResult(reward);
+                        if (callback != null) {
+                            callback.onResult(reward);
                         }
                     }
 
                     @Override
                     public void onError(int taskType, String message) {
-                        if (andShowCoinCallback != null) {
-                            andShowCoinCallback.onError(message);
+                        if (callback != null) {
+                            callback.onError(message);
                         }
                     }
                 });
