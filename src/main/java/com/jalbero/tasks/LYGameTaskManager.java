@@ -473,7 +473,6 @@ public final class LYGameTaskManager {
         // Ad setup is skipped when appId is missing. The constructor also returns early in that
         // case, leaving state at -1, so isRecycle() reports true.
         if (instance.sdkParams != null && !TextUtils.isEmpty(instance.sdkParams.appId)) {
-            TextUtils.isEmpty(AdSlotConfig.getAdId(instance.context, "dy"));
             LYAdManagerFactory.getInstance(instance.context, instance.sdkParams.appId, instance.sdkParams.channel, LYLog.EnableLog).init();
             if (LYAdManagerFactory.getLYAdManager() != null) {
                 LYAdManagerFactory.getLYAdManager().setLYTTAppDownloadListener(new ManagerDownloadListener(instance));
