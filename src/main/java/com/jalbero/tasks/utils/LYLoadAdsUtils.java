@@ -298,8 +298,6 @@ public class LYLoadAdsUtils {
             @Override
             public void onAdShow() {
                 LYEventCommit.commitEvent(context, LYEventCommit.event_reward_video_play);
-                Activity activity = (Activity) context;
-
             }
 
             @Override
