@@ -47,7 +47,7 @@ public class LYTaskCommitUtils {
     }
 
     public interface ResultCallback {
-        void onResult(int adRoomID);
+        void onResult(int reward);
     }
 
     public static LYTaskCommitUtils instance = new LYTaskCommitUtils();
@@ -85,8 +85,8 @@ public class LYTaskCommitUtils {
 
     /**
      * The PUT_* types leave taskInfo as it was before, possibly from an earlier call. The lookup
-     * casts the map entry and yields null when the key is absent. 2xxx keys come from the
-     * achievement-task map, 3xxx from the task-count map and 4001 from the loop map.
+     * yields null when the key is absent. 2xxx keys come from the achievement-task map, 3xxx from
+     * the task-count map and 4001 from the loop map.
      */
     @Keep
     public LYTaskCommitUtils getTaskInfo(TaskType type) {
@@ -96,47 +96,47 @@ public class LYTaskCommitUtils {
             case PUT_DAILY_REWARDVIDEO:
                 break;
             case GET_DAILY_REWARDVIDEO:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(2001);
+                taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(2001);
                 break;
             case PUT_ACHIEVEMENT_REWARDVIDEO:
                 break;
             case GET_ACHIEVEMENT_REWARDVIDEO:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(3001);
+                taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(3001);
                 break;
             case PUT_LOOP_REWARDVIDEO:
                 break;
             case GET_LOOP_REWARDVIDEO:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getLoopTaskCountHashMap().get(4001);
+                taskInfo = LYGameTaskManager.getInstance().getLoopTaskCountHashMap().get(4001);
                 break;
             case GET_DAILY_LOGIN:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(2002);
+                taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(2002);
                 break;
             case ACHIEVEMENT_CLEAR4:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(3002);
+                taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(3002);
                 break;
             case DAILY_CLEAR4:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(2003);
+                taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(2003);
                 break;
             case ACHIEVEMENT_CLEAR5:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(3003);
+                taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(3003);
                 break;
             case ACHIEVEMENT_CLEAR6:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(3004);
+                taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(3004);
                 break;
             case ACHIEVEMENT_LOTTERY:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(3005);
+                taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(3005);
                 break;
             case DAILY_LOTTERY:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(2004);
+                taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(2004);
                 break;
             case ACHIEVEMENT_LEVEL:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(3006);
+                taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(3006);
                 break;
             case TASK_DAILY_SYNTHESIS_NUMBER:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(2010);
+                taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(2010);
                 break;
             case TASK_ACHIEVEMENT_SYNTHESIS_NUMBER:
-                taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(3011);
+                taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(3011);
                 break;
         }
         return this;
@@ -257,8 +257,7 @@ public class LYTaskCommitUtils {
 
     /**
      * The id is resolved first because getDailyTaskReward reads the field. The reward amount is
-     * passed to ResultCallback under the parameter name adRoomID. Errors are only shown as a
-     * toast.
+     * passed to ResultCallback. Errors are only shown as a toast.
      */
     public void commitWithReward(final Context context, int task_id) {
         resolveTaskId(task_id);
