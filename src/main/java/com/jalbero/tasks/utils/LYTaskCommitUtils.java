@@ -199,8 +199,8 @@ public class LYTaskCommitUtils {
      * Maps the numeric keys used in getTaskInfo to reward ids. An unknown id leaves the previous
      * taskId in place.
      */
-    public LYTaskCommitUtils resolveTaskId(int task_id) {
-        switch (task_id) {
+    public LYTaskCommitUtils resolveTaskId(int taskType) {
+        switch (taskType) {
             case 2002:
                 taskId = "reward_" + LYDateUtils.getToday() + LYGameTaskManager.getInstance().getUserInfo().user_id;
                 break;
@@ -259,10 +259,10 @@ public class LYTaskCommitUtils {
      * The id is resolved first because getDailyTaskReward reads the field. The reward amount is
      * passed to ResultCallback. Errors are only shown as a toast.
      */
-    public void commitWithReward(final Context context, int task_id) {
-        resolveTaskId(task_id);
+    public void commitWithReward(final Context context, int taskType) {
+        resolveTaskId(taskType);
         LYTaskUtils taskUtils = new LYTaskUtils(context);
-        taskUtils.getDailyTaskReward(task_id, taskId, new LYTaskUtils.DailyRewardCallback() {
+        taskUtils.getDailyTaskReward(taskType, taskId, new LYTaskUtils.DailyRewardCallback() {
             @Override
             public void onSucceed(int taskType, int reward) {
                 if (callback != null) {
