@@ -172,14 +172,14 @@ public class NewTaskUtils {
                 // Lookup order is the achievement task map, then the task count map, then the loop
                 // task map. The prefix follows the map that matched. When none matches, the prefix
                 // ends as "LoopTask_", but the key is then unused because the task is rejected.
-                LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskType);
+                LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskType);
                 String rewardPrefix = "DailyTask_";
                 if (taskInfo == null) {
-                    taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(taskType);
+                    taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(taskType);
                     rewardPrefix = "AchievementTask_";
                 }
                 if (taskInfo == null) {
-                    taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getLoopTaskCountHashMap().get(taskType);
+                    taskInfo = LYGameTaskManager.getInstance().getLoopTaskCountHashMap().get(taskType);
                     rewardPrefix = "LoopTask_";
                 }
 
@@ -215,14 +215,14 @@ public class NewTaskUtils {
             case 1: {
                 NewCommitUtils newCommitUtils = new NewCommitUtils(context);
                 // 完成成就任务、新手任务,完成循环任务
-                LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskType);
+                LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskType);
                 String rewardPrefix = "DailyTask_";
                 if (taskInfo == null) {
-                    taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskCountMap().get(taskType);
+                    taskInfo = LYGameTaskManager.getInstance().getTaskCountMap().get(taskType);
                     rewardPrefix = "AchievementTask_";
                 }
                 if (taskInfo == null) {
-                    taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getLoopTaskCountHashMap().get(taskType);
+                    taskInfo = LYGameTaskManager.getInstance().getLoopTaskCountHashMap().get(taskType);
                     rewardPrefix = "LoopTask_";
                 }
                 // Built the same way as the reward-claim id, so each submission gets its own id.
@@ -269,27 +269,27 @@ public class NewTaskUtils {
                     // (5, 10, 15 and so on). A count of 0 never triggers it, and a missing task
                     // info submits directly.
                     if (taskType == 2) { // 任务的提交类型
-                        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
+                        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
                             showRound = true;
                         }
                     } else if (taskType == 36) { // 任务的提交类型
-                        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
+                        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
                             showRound = true;
                         }
                     } else if (taskType == 32) { // 任务的提交类型
-                        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
+                        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
                             showRound = true;
                         }
                     } else if (taskType == 31) { // 任务的提交类型
-                        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
+                        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
                             showRound = true;
                         }
                     } else if (taskType == 34) { // 任务的提交类型
-                        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
+                        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
                             showRound = true;
                         }
