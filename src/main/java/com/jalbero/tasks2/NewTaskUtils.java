@@ -186,7 +186,7 @@ public class NewTaskUtils {
                 // The id combines prefix, task type and the current time in milliseconds with the
                 // user id. For example, "LoopTask_12_1700000000000" plus the user id. Two
                 // submissions of the same task therefore get different ids.
-                String reward_type = CashTextUtils.appendToString(new StringBuilder().append(rewardPrefix).append(taskType).append("_")
+                String taskId = CashTextUtils.appendToString(new StringBuilder().append(rewardPrefix).append(taskType).append("_")
                         .append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
 
                 if (taskInfo != null) {
@@ -201,7 +201,7 @@ public class NewTaskUtils {
                         // Achievement tasks send their max as the task count, and every other task
                         // sends 0.
                         DailyRewardRequest.Builder builder = new DailyRewardRequest.Builder(newCommitUtils.context);
-                        builder.taskId = reward_type;
+                        builder.taskId = taskId;
                         builder.taskType = taskType;
                         builder.taskCount = taskInfo.is_achievement == 1 ? taskInfo.max : 0;
                         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
@@ -226,7 +226,7 @@ public class NewTaskUtils {
                     rewardPrefix = "LoopTask_";
                 }
                 // Built the same way as the reward-claim id, so each submission gets its own id.
-                String reward_type = CashTextUtils.appendToString(new StringBuilder().append(rewardPrefix).append(taskType).append("_")
+                String taskId = CashTextUtils.appendToString(new StringBuilder().append(rewardPrefix).append(taskType).append("_")
                         .append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
                 if (taskInfo != null) {
                     LYLog.d("NewTaskUtil", CashTextUtils.newBuilder("commitAchievementTask: ").append(taskInfo.task_name).append("|max=").append(taskInfo.max).append("_count=").append(taskInfo.count).toString());
@@ -236,7 +236,7 @@ public class NewTaskUtils {
                         onCoinCallback.onError(taskType, "该任务已完成");
                     } else {
                         SubmitTaskRequest.Builder builder = new SubmitTaskRequest.Builder(newCommitUtils.context);
-                        builder.taskId = reward_type;
+                        builder.taskId = taskId;
                         builder.taskType = taskType;
                         // Achievement and loop tasks send max as the count, and other tasks send
                         // 0.
@@ -264,37 +264,37 @@ public class NewTaskUtils {
                 } else if (SimUtils.isDeviceAbnormal(newCommitUtils.context)) {
                     LYToastUtils.show(newCommitUtils.context, "设备异常");
                 } else {
-                    boolean showRound = false;
+                    boolean needVerify = false;
                     // Task types 2, 36, 32, 31 and 34 show a verify dialog on every fifth count
                     // (5, 10, 15 and so on). A count of 0 never triggers it, and a missing task
                     // info submits directly.
                     if (taskType == 2) { // 任务的提交类型
                         LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
-                            showRound = true;
+                            needVerify = true;
                         }
                     } else if (taskType == 36) { // 任务的提交类型
                         LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
-                            showRound = true;
+                            needVerify = true;
                         }
                     } else if (taskType == 32) { // 任务的提交类型
                         LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
-                            showRound = true;
+                            needVerify = true;
                         }
                     } else if (taskType == 31) { // 任务的提交类型
                         LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
-                            showRound = true;
+                            needVerify = true;
                         }
                     } else if (taskType == 34) { // 任务的提交类型
                         LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
                         if (taskInfo != null && taskInfo.count > 0 && taskInfo.count % 5 == 0) {
-                            showRound = true;
+                            needVerify = true;
                         }
                     }
-                    if (showRound) {
+                    if (needVerify) {
                         // The task type and callback are handed to TaskVerifyListener instead of
                         // being submitted here.
                         VerifyDialog verifyDialog = new VerifyDialog(newCommitUtils.context, new TaskVerifyListener(newCommitUtils, taskType, 0, 0, onCoinCallback));
