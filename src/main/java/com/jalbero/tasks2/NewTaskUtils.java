@@ -316,12 +316,10 @@ public class NewTaskUtils {
      * @param dismissListener 对话框关闭回调
      */
     public static void newUserReward(Context context, DialogInterface.OnDismissListener dismissListener) {
-        // Both conditions call the same check, so the result is that check alone. new Handler()
-        // binds to the calling thread's Looper and needs one to exist. With zero delay the
-        // runnable runs after the current message, not inline.
-        if (NewUserRewardChecker.isNewUserRewardEnabled() && NewUserRewardChecker.isNewUserRewardEnabled()) {
-            long delayMillis = 0;
-            new Handler().postDelayed(new NewUserRewardRunnable(context, dismissListener), delayMillis);
+        // new Handler() binds to the calling thread's Looper and needs one to exist. With zero
+        // delay the runnable runs after the current message, not inline.
+        if (NewUserRewardChecker.isNewUserRewardEnabled()) {
+            new Handler().postDelayed(new NewUserRewardRunnable(context, dismissListener), 0);
         }
     }
 
