@@ -69,23 +69,23 @@ public class LYWithdrawalsRecordRequest extends LYBaseRequest<WithdrawalsRecordR
         params.put("size", String.valueOf(size));
         // 按排序后的键拼接非空参数，再附加签名key
         List<String> keys = CashTextUtils.sortedKeys(params.keySet());
-        String response = "";
+        String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
             String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             if (!TextUtils.isEmpty(value)) {
                 // The first non-empty pair gets no leading "&". Every later pair is joined with
                 // one.
-                if (response.length() == 0) {
-                    response = CashTextUtils.concat4(response, key, "=", value);
+                if (signText.length() == 0) {
+                    signText = CashTextUtils.concat4(signText, key, "=", value);
                 } else {
-                    response = CashTextUtils.concat5(response, "&", key, "=", value);
+                    signText = CashTextUtils.concat5(signText, "&", key, "=", value);
                 }
             }
         }
         // The sign key is appended after every param, even when all values were empty.
-        response = CashTextUtils.newBuilder(response, "&key=").append(getSignKey()).toString();
-        params.put("app_id", CashTextUtils.logAndSign("params: ", response, TAG, response, params, "sign", "channel"));
+        signText = CashTextUtils.newBuilder(signText, "&key=").append(getSignKey()).toString();
+        params.put("app_id", CashTextUtils.logAndSign("params: ", signText, TAG, signText, params, "sign", "channel"));
         super.fillParams(params);
     }
 
