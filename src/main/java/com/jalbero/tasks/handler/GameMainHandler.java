@@ -191,9 +191,9 @@ public class GameMainHandler extends Handler {
                     // Once started, the reward is drawn locally from 20000 to 29999 (for example,
                     // random 0.5 gives 25000) and added straight to the cached user coin. No
                     // server request is made.
-                    int money = ((int) (Math.random() * 10000) + 20000);
-                    LYGameTaskManager.getInstance().showCoinDialog(mContext, money);
-                    LYGameTaskManager.getInstance().getUserInfo().coin += money;
+                    int coin = ((int) (Math.random() * 10000) + 20000);
+                    LYGameTaskManager.getInstance().showCoinDialog(mContext, coin);
+                    LYGameTaskManager.getInstance().getUserInfo().coin += coin;
                     return;
                 }
                 // Before start, the reward comes from redPacketsGroupRequest with group 33 and tag
@@ -215,9 +215,9 @@ public class GameMainHandler extends Handler {
                 if (LYGameTaskManager.getInstance().started) {
 
 
-                    int money = ((int) (Math.random() * 10000) + 20000);
-                    LYGameTaskManager.getInstance().showCoinDialog(mContext, money);
-                    LYGameTaskManager.getInstance().getUserInfo().coin += money;
+                    int coin = ((int) (Math.random() * 10000) + 20000);
+                    LYGameTaskManager.getInstance().showCoinDialog(mContext, coin);
+                    LYGameTaskManager.getInstance().getUserInfo().coin += coin;
 
                     return;
                 }
