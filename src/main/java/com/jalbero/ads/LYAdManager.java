@@ -48,7 +48,7 @@ import melralio.privacy.PrivacyConfigImpl;
  */
 public final class LYAdManager {
     public Context context;
-    public int version;
+    public int lastRewardLoadError;
     public String userId = "ly100000000";
     public String userName = "ly200000000";
     public String appChannel = "";
@@ -56,7 +56,7 @@ public final class LYAdManager {
     public String oaid;
     public Map<String, String> customUserSegment = null;
     public int groupId;
-    public long webTime;
+    public long lastRewardLoadTime;
     public long startServerTime;
     public long serverTime;
 

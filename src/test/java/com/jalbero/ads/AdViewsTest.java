@@ -175,7 +175,7 @@ public class AdViewsTest {
         assertEquals(10086, last[0]);
         assertTrue((String) last[1], ((String) last[1]).endsWith("秒后重试"));
         // a next_request_time in the ad_fill_rate file holds loads back as well
-        manager.webTime -= 15000;
+        manager.lastRewardLoadTime -= 15000;
         File file = new File(Environment.getExternalStorageDirectory(), ".liyanmobi/db/" + activity.getPackageName() + "/ad_fill_rate");
         String json = "{\"next_request_time\":" + (System.currentTimeMillis() + 600000) + "}";
         try (FileWriter w = new FileWriter(file)) {

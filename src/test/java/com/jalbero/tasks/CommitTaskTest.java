@@ -182,7 +182,7 @@ public class CommitTaskTest {
         manager.commitTask(activity, 47, true, early.listener());
         assertTrue(early.await(), early.value.startsWith("err:广告"));
         assertEquals(early.value.substring(4), ShadowToast.getTextOfLatestToast());
-        LYAdManagerFactory.getLYAdManager().webTime -= 15000;
+        LYAdManagerFactory.getLYAdManager().lastRewardLoadTime -= 15000;
         Result listener = new Result();
         manager.commitTask(activity, 47, true, listener.listener());
         assertEquals("ok", listener.await());

@@ -203,13 +203,13 @@ public final class LYRewardVideoView {
         }
 
         // From here on the ad manager is dereferenced without the null check used above.
-        long timeInterval = System.currentTimeMillis() - LYAdManagerFactory.getLYAdManager().webTime;
+        long timeInterval = System.currentTimeMillis() - LYAdManagerFactory.getLYAdManager().lastRewardLoadTime;
         LYLog.d(tag, "距离上一次请求的时间已过去" + timeInterval / 1000 + "秒");
         long waitTime = this.waitTime;
         // When the last GroMore load failed with error code 40043, the required gap is doubled,
         // 30000 ms with the default. Any other failure code, or a success (which sets the value to
         // 0), keeps the normal gap.
-        if (LYAdManagerFactory.getLYAdManager().version == 40043) {
+        if (LYAdManagerFactory.getLYAdManager().lastRewardLoadError == 40043) {
             waitTime = this.waitTime * 2;
         }
         // Local throttle measured from the last GroMore load result. With waitTime 15000 and the
@@ -285,11 +285,11 @@ public final class LYRewardVideoView {
                         @Override
                         public void onRewardVideoLoadFail(@NonNull AdError adError) {
                             adLoaded = false;
-                            LYAdManagerFactory.getLYAdManager().webTime = System.currentTimeMillis();
+                            LYAdManagerFactory.getLYAdManager().lastRewardLoadTime = System.currentTimeMillis();
                             // Stores the failure code so the next loadRewardVideoAd can lengthen
-                            // the wait. Both load outcomes also stamp webTime, which starts the
-                            // throttle window.
-                            LYAdManagerFactory.getLYAdManager().version = adError.code;
+                            // the wait. Both load outcomes also stamp lastRewardLoadTime, which
+                            // starts the throttle window.
+                            LYAdManagerFactory.getLYAdManager().lastRewardLoadError = adError.code;
                             LYLog.d(tag, "loadGromore onRewardVideoLoadFail: " + adError.code + "_" + adError.message);
                             reportLoadFailure("gromore", slotId, adError.code + "_" + adError.message, true);
                             AdReportUtils.reportAdEvent(activity, 0, "gromore", "reward_video", "");
@@ -299,8 +299,8 @@ public final class LYRewardVideoView {
                         public void onRewardVideoAdLoad() {
                             LYLog.d(tag, "loadGromore onRewardVideoAdLoad");
                             adLoaded = true;
-                            LYAdManagerFactory.getLYAdManager().webTime = System.currentTimeMillis();
-                            LYAdManagerFactory.getLYAdManager().version = 0;
+                            LYAdManagerFactory.getLYAdManager().lastRewardLoadTime = System.currentTimeMillis();
+                            LYAdManagerFactory.getLYAdManager().lastRewardLoadError = 0;
                             LYRewardVideoView.dismissProgressDialog(LYRewardVideoView.this);
                             // The ad is stored before showVideo, because showVideo picks the ad
                             // from these fields.
@@ -1092,10 +1092,10 @@ public final class LYRewardVideoView {
                     LYLog.d(tag, "showGromoreRewardVideoAd onAdClose");
                     // Moves the last-request time back so the next request is allowed 5 seconds
                     // after closing, instead of a full waitTime later. With waitTime 15000,
-                    // webTime becomes close time minus 10000, so the check in loadRewardVideoAd
-                    // passes 5 seconds after the close. This reads the waitTime field, never the
-                    // doubled local from loadRewardVideoAd.
-                    LYAdManagerFactory.getLYAdManager().webTime = System.currentTimeMillis() - (waitTime - 5 * 1000);
+                    // lastRewardLoadTime becomes close time minus 10000, so the check in
+                    // loadRewardVideoAd passes 5 seconds after the close. This reads the waitTime
+                    // field, never the doubled local from loadRewardVideoAd.
+                    LYAdManagerFactory.getLYAdManager().lastRewardLoadTime = System.currentTimeMillis() - (waitTime - 5 * 1000);
                     if (listener != null) {
                         listener.onAdClose();
                     }
