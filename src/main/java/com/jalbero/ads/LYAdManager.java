@@ -91,11 +91,11 @@ public final class LYAdManager {
     }
 
     public void loadUserSegment() {
-        String groupIdValue = LYConfigUtils.getString(context, "custom_gm_user_segment");
+        String storedSegment = LYConfigUtils.getString(context, "custom_gm_user_segment");
         // Segment data from storage is parsed only when nothing is held in memory yet, so a map
         // set through setCustomGMUserSegment wins over the stored string.
-        if (!TextUtils.isEmpty(groupIdValue) && this.customUserSegment == null) {
-            String[] arr = groupIdValue.split("&");
+        if (!TextUtils.isEmpty(storedSegment) && this.customUserSegment == null) {
+            String[] arr = storedSegment.split("&");
             // split never returns null and always has at least one element, so these checks only
             // guard an empty-looking string; a pair without "=" or with an empty value is skipped.
             if (arr != null && arr.length > 0) {
@@ -199,10 +199,10 @@ public final class LYAdManager {
                     .build());
         }
         // 穿山甲sdk
-        String app__id = LYConfigUtils.getString(context, "tt_appid", "");
-        if (!TextUtils.isEmpty(app__id)) {
+        String ttAppId = LYConfigUtils.getString(context, "tt_appid", "");
+        if (!TextUtils.isEmpty(ttAppId)) {
             TTAdSdk.init(context, new TTAdConfig.Builder()
-                    .appId(app__id)
+                    .appId(ttAppId)
                     .useTextureView(true)
                     .appName(LYPackageUtils.getAppName(context, context.getPackageName()))
                     .titleBarTheme(1)
@@ -231,18 +231,18 @@ public final class LYAdManager {
 
         //山胡广告
         if (!TextUtils.isEmpty(LYConfigUtils.getString(context, "shanhu_appid", ""))) {
-            boolean isHasOAID = false;
+            boolean hasShanHuAsset = false;
             AssetManager manager = context.getAssets();
             // open() throwing IOException is the only test for the asset; the stream itself is
             // never read, only closed.
             try {
                 // 仅当assets中存在40805.dat时才初始化
                 manager.open("40805.dat").close();
-                isHasOAID = true;
+                hasShanHuAsset = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (isHasOAID) {
+            if (hasShanHuAsset) {
                 ShanHuAdManager.init(context, false);
             }
         }
@@ -259,9 +259,9 @@ public final class LYAdManager {
             }
         }
         // ks sdk
-        String kuAppId = LYConfigUtils.getString(context, "ks_appid", "");
-        if (!TextUtils.isEmpty(kuAppId)) {
-            KsAdSDK.init(context, new SdkConfig.Builder().appId(kuAppId).debug(false).build());
+        String ksAppId = LYConfigUtils.getString(context, "ks_appid", "");
+        if (!TextUtils.isEmpty(ksAppId)) {
+            KsAdSDK.init(context, new SdkConfig.Builder().appId(ksAppId).debug(false).build());
         }
         // Set last so setOaid and setCustomGMUserSegment push updates to the SDKs only after every
         // configured SDK has been started.
