@@ -47,7 +47,7 @@ public final class LYBannerAdView {
     public GMBannerAd gromoreBannerAd;
     public final OnBannerAdListener listener;
     public BannerAdInfo currentAd;
-    public final List<String> failedPlatforms = new ArrayList<>();
+    public final List<String> failedSlotIds = new ArrayList<>();
     public boolean loadCache=false;
     /**
      * Cached banners older than this many milliseconds are dropped rather than shown; 180000 ms is
@@ -123,9 +123,9 @@ public final class LYBannerAdView {
         //预加载广告
         if(loadCache) {
             LYLog.d(LYBannerAdView.class.getSimpleName(), "开始缓存预加载");
-            // Clearing failedPlatforms lets the next loadNextAd chain retry platforms that failed
+            // Clearing failedSlotIds lets the next loadNextAd chain retry slots that failed
             // before.
-            failedPlatforms.clear();
+            failedSlotIds.clear();
             AdPlatformSlot slot = AdConfigHelper.getInstance(context).getGromoreSlot(adId);
             if (slot != null) {
                 loadGromoreBanner(slot.slotId, true);
@@ -159,10 +159,9 @@ public final class LYBannerAdView {
     public final void loadNextAd(String id,boolean loadCodEable){
         AdPlatformSlot slot=null;
         if(!loadCodEable){
-            // Ids, not platform names, are stored despite the field name.
-            failedPlatforms.add(id);
+            failedSlotIds.add(id);
             if(TextUtils.isEmpty(platformFilter)) {
-                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(context).getSlotsExcluding(adId, failedPlatforms);
+                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(context).getSlotsExcluding(adId, failedSlotIds);
                 if (slots != null && slots.size() > 0) {
                     slot = slots.get(new Random().nextInt(slots.size()));
                 }

@@ -61,7 +61,7 @@ public final class LYRewardVideoView {
      * Slot ids of direct platforms already tried for this view. They are excluded from later
      * random picks.
      */
-    public List<String> triedPlatforms = new ArrayList<>();// 已尝试的广告位id
+    public List<String> triedSlotIds = new ArrayList<>();// 已尝试的广告位id
     /**
      * Kept when the constructor receives an empty or null userId.
      */
@@ -360,7 +360,7 @@ public final class LYRewardVideoView {
         // Records slot ids, not platform names, and only for direct platforms. GroMore failures
         // are never added, so weighted selection may pick the same slot again.
         if (!useGMAd) {
-            triedPlatforms.add(slotId);
+            triedSlotIds.add(slotId);
         }
         if (useGMAd) {
             List<AdPlatformSlot> slots = AdConfigHelper.getInstance(activity).getSlots(this.adId);
@@ -387,7 +387,7 @@ public final class LYRewardVideoView {
             // With a platform set, direct fallback chooses nothing, so the first direct failure
             // ends the chain with onAdLoadFail.
             if (TextUtils.isEmpty(this.platform)) {
-                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(activity).getSlotsExcluding(this.adId, triedPlatforms);
+                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(activity).getSlotsExcluding(this.adId, triedSlotIds);
                 if (slots != null && slots.size() > 0) {
                     Random random = new Random();
                     // Uniform choice among the slots that getSlots returns for the tried list.

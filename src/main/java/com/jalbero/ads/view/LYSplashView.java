@@ -65,11 +65,11 @@ public final class LYSplashView {
      * Slot ids that already failed on non-gromore platforms, used to exclude them from the next
      * pick.
      */
-    public List<String> failedPlatforms = new ArrayList<>();
+    public List<String> failedSlotIds = new ArrayList<>();
     /**
      * Updated only by the gromore show callback.
      */
-    public int retryIndex;
+    public int networkPlatformId;
     //保证一次点击，仅上报一次
     public boolean clicked = false;
 
@@ -204,13 +204,13 @@ public final class LYSplashView {
                 String showEcpmInfo = "-1";
                 GMAdEcpmInfo showEcpm = splashAd.getShowEcpm();
                 if (showEcpm != null) {
-                    // retryIndex is overwritten with the network platform id of the shown ad. If
+                    // networkPlatformId is overwritten with the platform id of the shown ad. If
                     // no ecpm info is available, the previous value is reported with "-1".
-                    retryIndex = showEcpm.getAdNetworkPlatformId();
+                    networkPlatformId = showEcpm.getAdNetworkPlatformId();
                     showEcpmInfo = showEcpm.getPreEcpm();
                 }
                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gromore", "splash", retryIndex, showEcpmInfo, 1);
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gromore", "splash", networkPlatformId, showEcpmInfo, 1);
                 }
             }
 
@@ -309,11 +309,11 @@ public final class LYSplashView {
             // Every non-gromore failure adds its slot id here, so getSlotsExcluding never offers
             // it again for this instance. This is what stops the reportLoadFail/loadNextAd cycle:
             // each round removes one slot until none is left.
-            failedPlatforms.add(failSlotID);
+            failedSlotIds.add(failSlotID);
             // With a fixed platform, the non-gromore branch never picks a slot. The first failure
             // on that platform therefore ends in onAdFailed, with no fallback.
             if (TextUtils.isEmpty(platform)) {
-                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(activity).getSlotsExcluding(page, failedPlatforms);
+                List<AdPlatformSlot> slots = AdConfigHelper.getInstance(activity).getSlotsExcluding(page, failedSlotIds);
                 if (slots != null && slots.size() > 0) {
                     Random random = new Random();
                     slot = slots.get(random.nextInt(slots.size()));
