@@ -152,13 +152,13 @@ public final class LYBannerAdView {
     }
 
     /**
-     * loadCodEable is true for a first pick by rate or by platformFilter. It is false after a
+     * weighted is true for a first pick by rate or by platformFilter. It is false after a
      * failure: the id is excluded and a slot is drawn uniformly, and only when no filter is set,
      * so a filtered banner fails after its first error.
      */
-    public final void loadNextAd(String id,boolean loadCodEable){
+    public final void loadNextAd(String id,boolean weighted){
         AdPlatformSlot slot=null;
-        if(!loadCodEable){
+        if(!weighted){
             failedSlotIds.add(id);
             if(TextUtils.isEmpty(platformFilter)) {
                 List<AdPlatformSlot> slots = AdConfigHelper.getInstance(context).getSlotsExcluding(adId, failedSlotIds);
@@ -300,19 +300,19 @@ public final class LYBannerAdView {
     }
 
 
-    public final void loadGromoreBanner(final String id,final boolean loadCodEable) {
+    public final void loadGromoreBanner(final String id,final boolean preload) {
         if (!GMMediationAdSdk.configLoadSuccess()) {
             LYLog.d(LYBannerAdView.class.getSimpleName(), "loadGromore onError:广告插件加载失败");
             // A preload stays silent. For a normal load, passing true makes loadNextAd start a
             // fresh rate-based pick instead of excluding this id.
-            if (!loadCodEable) {
+            if (!preload) {
                 onLoadFail("gromore", id, "广告插件加载失败", true);
             }
             return;
         }
 
         //尝试从缓存中拿出一个广告
-        if(!loadCodEable && loadCache) {
+        if(!preload && loadCache) {
             List<BannerAdInfo> adRequestParams = LYAdManagerFactory.getLYAdManager().adDataList;
             if(adRequestParams!=null&&adRequestParams.size()>0){
                 BannerAdInfo adRequestPray=adRequestParams.get(0);
@@ -353,7 +353,7 @@ public final class LYBannerAdView {
 
                 // A preload goes to the front of the shared bannerCache and does not touch
                 // currentAd or call the listener.
-                if(loadCodEable){
+                if(preload){
                     BannerAdInfo adRequestParams=new BannerAdInfo();
                     adRequestParams.gromoreBannerAd=bannerAd;
                     adRequestParams.loadTime=System.currentTimeMillis();
@@ -377,17 +377,17 @@ public final class LYBannerAdView {
             public void onAdFailedToLoad(@NonNull com.bytedance.msdk.api.AdError adError) {
                 LYLog.d(LYBannerAdView.class.getSimpleName(), "loadGromore onAdFailedToLoad: " + adError.code + "_" + adError.message);
                 // A failed preload is silent; only normal loads fall back to other platforms.
-                if(!loadCodEable) {
+                if(!preload) {
                     onLoadFail("gromore", id, adError.code + "_" + adError.message, true);
                 }
             }
         });
     }
 
-    public final void onLoadFail(String platform, String id, String msg,boolean loadCodEable) {
+    public final void onLoadFail(String platform, String id, String msg,boolean weighted) {
         LYLog.d(LYBannerAdView.class.getSimpleName(), "loadFail: " + "adId=" + adId + "|platform=" + platform + "|id=" + id + "|error=" + msg);
-        // Forwards loadCodEable so loadNextAd knows whether to exclude this id or do a fresh pick.
-        loadNextAd(id,loadCodEable);
+        // Forwards weighted so loadNextAd knows whether to exclude this id or do a fresh pick.
+        loadNextAd(id,weighted);
     }
     public interface OnBannerAdListener {
         public void onAdLoadSucceed();

@@ -132,9 +132,9 @@ public final class LYFullInteractionView {
      * @param platform platform
      * @param id       id
      * @param error    error
-     * @param cache    是否按权重从全部广告位中重新选择
+     * @param weighted 是否按权重从全部广告位中重新选择
      */
-    public final void loadFail(String platform, String id, String error, boolean cache) {
+    public final void loadFail(String platform, String id, String error, boolean weighted) {
         LYLog.d("LYFullInteractionView", "loadFail: adId=" + adId + "|platform=" + platform + "|id=" + id + "|error=" + error);
 
         // activity销毁
@@ -144,18 +144,18 @@ public final class LYFullInteractionView {
         }
 
         // 平台重试
-        loadFromPlatformList(id, cache);
+        loadFromPlatformList(id, weighted);
     }
 
     /**
      * list平台重试
      *
      * @param id    平台id
-     * @param cache 是否按权重从全部广告位中选择
+     * @param weighted 是否按权重从全部广告位中选择
      */
-    public final void loadFromPlatformList(String id, boolean cache) {
+    public final void loadFromPlatformList(String id, boolean weighted) {
         AdPlatformSlot slot = null;
-        if (!cache) {
+        if (!weighted) {
             triedIds.add(id);
             List<AdPlatformSlot> list = AdConfigHelper.getInstance(activity).getSlotsExcluding(this.adId, triedIds);
             if (list != null && list.size() > 0) {
@@ -185,7 +185,7 @@ public final class LYFullInteractionView {
         if (slot != null) {
             LYLog.d("LYFullInteractionView", "platform=" + slot.platform + "|id=" + slot.slotId);
             // Every slot chosen here is reported as unsupported and goes back into loadFail with
-            // cache false. Each pass adds one id to triedIds until getSlotsExcluding returns
+            // weighted false. Each pass adds one id to triedIds until getSlotsExcluding returns
             // nothing and onAdFailed ends the chain.
             loadFail(slot.platform, slot.slotId, "未支持的广告位", false);
         } else {

@@ -92,9 +92,9 @@ public final class LYInteractionView {
     /**
      * 按权重或指定平台选择广告位；失败重试时从未尝试过的广告位中随机选择
      */
-    public final void loadPlatformAd(String preId, final boolean isReload){
+    public final void loadPlatformAd(String preId, final boolean weighted){
         AdPlatformSlot currentSlot = null;
-        if (isReload){
+        if (weighted){
             List<AdPlatformSlot> slots = AdConfigHelper.getInstance(activity).getSlots(adId);
             if (slots != null && slots.size() > 0){
                 // The draw is 0..99, so a weight of 100 or more always matches and a weight of 0
@@ -231,10 +231,10 @@ public final class LYInteractionView {
     /**
      * 加载失败后，若页面仍在则换一个广告位重试
      */
-    public final void onLoadFailed(String platform, String slotId, String errorInfo, boolean isReload) {
+    public final void onLoadFailed(String platform, String slotId, String errorInfo, boolean weighted) {
         LYLog.d(TAG, "loadFail: adId=" + adId + "|platform=" + platform + "|id=" + slotId + "|error=" + errorInfo);
         if (!LYDeviceUtils.isActivityFinished(activity)) {
-            loadPlatformAd(slotId, isReload);
+            loadPlatformAd(slotId, weighted);
         } else {
             LYLog.v(TAG, "activity distroy");
         }
