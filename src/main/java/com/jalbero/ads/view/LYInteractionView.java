@@ -144,7 +144,7 @@ public final class LYInteractionView {
         } else if ("gdt".equals(platform)) {
             loadGdt(slotId);
         } else if ("kuaishou".equals(platform)) {
-            loadKuaiShow(slotId);
+            loadKuaiShou(slotId);
         } else {
             // An unknown platform counts as a failed load and goes through the retry path like any
             // network error.
@@ -184,32 +184,30 @@ public final class LYInteractionView {
         // Only the first non-null ad type is shown, in this order; the load callbacks each create
         // a fresh ChapingAdInfo holding one type. The shown ad is let go, so it is shown only once.
         if (currentAd != null) {
-            Activity mActivity = activity;
-            OnInteractionListener curListener = listener;
             if (currentAd.ttExpressAd != null) {
                 // The download listener is attached only when the manager has a downloadListener
                 // to forward to.
                 if (LYAdManagerFactory.getLYAdManager() != null && LYAdManagerFactory.getLYAdManager().downloadListener != null){
                     currentAd.ttExpressAd.setDownloadListener(new ChapingDownloadListener(currentAd));
                 }
-                currentAd.ttExpressAd.setExpressInteractionListener(new ToutiaoChapingInteractionListener(currentAd, curListener, mActivity));
+                currentAd.ttExpressAd.setExpressInteractionListener(new ToutiaoChapingInteractionListener(currentAd, listener, activity));
                 currentAd.ttExpressAd.render();
             } else if (currentAd.ttFullScreenAd != null) {
                 currentAd.ttFullScreenAd.setDownloadListener(new ChapingDownloadTrackerListener(currentAd));
-                currentAd.ttFullScreenAd.setFullScreenVideoAdInteractionListener(new ToutiaoFullScreenListener(currentAd, curListener));
-                currentAd.ttFullScreenAd.showFullScreenVideoAd(mActivity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                currentAd.ttFullScreenAd.setFullScreenVideoAdInteractionListener(new ToutiaoFullScreenListener(currentAd, listener));
+                currentAd.ttFullScreenAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
             } else if (currentAd.gdtAd != null) {
-                currentAd.gdtAd.show(mActivity);
+                currentAd.gdtAd.show(activity);
             } else if (currentAd.ksAd != null) {
                 KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().build();
-                currentAd.ksAd.setAdInteractionListener(new KuaishouChapingListener(currentAd, curListener));
-                currentAd.ksAd.showInterstitialAd(mActivity, videoPlayConfig);
+                currentAd.ksAd.setAdInteractionListener(new KuaishouChapingListener(currentAd, listener));
+                currentAd.ksAd.showInterstitialAd(activity, videoPlayConfig);
             } else if (currentAd.gromoreAd != null) {
-                currentAd.gromoreAd.setAdInterstitialListener(new GromoreChapingListener(currentAd, curListener));
-                currentAd.gromoreAd.showAd(mActivity);
+                currentAd.gromoreAd.setAdInterstitialListener(new GromoreChapingListener(currentAd, listener));
+                currentAd.gromoreAd.showAd(activity);
             } else {
-                if (curListener != null) {
-                    curListener.onAdFailed("播放失败");
+                if (listener != null) {
+                    listener.onAdFailed("播放失败");
                 }
             }
             currentAd = null;
@@ -412,8 +410,8 @@ public final class LYInteractionView {
     /**
      * 加载快手插屏
      */
-    private void loadKuaiShow(@NonNull final String id) {
-        LYLog.d(TAG, "loadKuaiShow slotId: " + id);
+    private void loadKuaiShou(@NonNull final String id) {
+        LYLog.d(TAG, "loadKuaiShou slotId: " + id);
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager != null) {
             // Kuaishou slot ids must be numeric; Long.parseLong throws NumberFormatException
@@ -421,8 +419,8 @@ public final class LYInteractionView {
             KsScene.Builder builder = new KsScene.Builder(Long.parseLong(id));
             loadManager.loadInterstitialAd(builder.build(), new KsLoadManager.InterstitialAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    onLoadFailed("kuaishou", id, s + "_" + i, false);
+                public void onError(int code, String msg) {
+                    onLoadFailed("kuaishou", id, msg + "_" + code, false);
                 }
 
                 @Override
@@ -469,8 +467,8 @@ public final class LYInteractionView {
                 // The entry is used while its age is under cacheTime. With the default 180000 ms,
                 // an ad loaded 100 s ago is used and one loaded 200 s ago is dropped before a
                 // fresh load.
-                boolean isOverTime = System.currentTimeMillis() - slotInfo.loadTime < cacheTime;
-                if (isOverTime) {//没有超时的，使用缓存
+                boolean fresh = System.currentTimeMillis() - slotInfo.loadTime < cacheTime;
+                if (fresh) {//没有超时的，使用缓存
                     currentAd = slotInfo;
                     // The entry is taken out so one cached ad is never handed out twice.
                     slotInfos.remove(slotInfo);
