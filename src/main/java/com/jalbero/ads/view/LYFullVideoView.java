@@ -94,8 +94,8 @@ public final class LYFullVideoView {
      * @param listener 加载回调
      */
     public static void loadAndShowAd(Activity activity, String platform, String adId, OnFullVideoListener listener) {
-        LYFullVideoView adDemo = new LYFullVideoView(activity, platform, adId, listener);
-        adDemo.loadAd(true);
+        LYFullVideoView view = new LYFullVideoView(activity, platform, adId, listener);
+        view.loadAd(true);
     }
 
     /**
@@ -467,10 +467,10 @@ public final class LYFullVideoView {
             handleLoadFailure("toutiao", slotId, "\u5e7f\u544a\u63d2\u4ef6\u52a0\u8f7d\u5931\u8d25");
             return;
         }
-        TTAdNative.FullScreenVideoAdListener interactionListener = new TTAdNative.FullScreenVideoAdListener() {
+        TTAdNative.FullScreenVideoAdListener loadListener = new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                handleLoadFailure("toutiao", slotId, i + "_" + s);
+            public void onError(int code, String message) {
+                handleLoadFailure("toutiao", slotId, code + "_" + message);
             }
 
             @Override
@@ -511,7 +511,7 @@ public final class LYFullVideoView {
                 .setExpressViewAcceptedSize(500, 500)
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(1)
-                .build(), interactionListener);
+                .build(), loadListener);
     }
 
     /**
