@@ -370,9 +370,9 @@ public final class LYSplashView {
         // gromore.
         ttAdManager.createAdNative(activity).loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LYLog.d(logTag, "loadTouTiaoSplash onError: " + s);
-                reportLoadFail("toutiao", slotId, s, false);
+            public void onError(int code, String message) {
+                LYLog.d(logTag, "loadTouTiaoSplash onError: " + message);
+                reportLoadFail("toutiao", slotId, message, false);
             }
 
             @Override
@@ -560,7 +560,6 @@ public final class LYSplashView {
             LYLog.d(logTag, "SplashClickEyeListener onSplashClickEyeAnimationFinish");
             //清除splashView
             SplashClickEyeManager splashClickEyeManager = SplashClickEyeManager.getInstance();
-            boolean supportClickEye = splashClickEyeManager.supportClickEye;
             if (activityRef.get() != null) {
                 // The click-eye finish ends the splash activity and drops the shared ad and view
                 // so they are not reused.
@@ -594,8 +593,8 @@ public final class LYSplashView {
             }
 
             @Override
-            public void onADLoaded(long l) {
-                LYLog.d(logTag, "GdtAd onADLoaded: " + l);
+            public void onADLoaded(long expireTimestamp) {
+                LYLog.d(logTag, "GdtAd onADLoaded: " + expireTimestamp);
             }
 
             @Override
@@ -638,10 +637,10 @@ public final class LYSplashView {
             }
 
             @Override
-            public void onADTick(long l) {
-                LYLog.d(logTag, "GdtAd onADTick: " + l);
+            public void onADTick(long millisUntilFinished) {
+                LYLog.d(logTag, "GdtAd onADTick: " + millisUntilFinished);
                 if (listener != null) {
-                    listener.onAdTick(l);
+                    listener.onAdTick(millisUntilFinished);
                 }
             }
         });
