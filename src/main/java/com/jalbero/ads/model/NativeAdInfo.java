@@ -113,11 +113,11 @@ public final class NativeAdInfo {
                     // MATCH_PARENT is -1 and WRAP_CONTENT is -2; each of these stays as it is, and
                     // any other value is a dp size that becomes pixels, e.g. 300x250 dp at density
                     // 2 gives 600x500 px.
-                    int width1 = width < 0 ? (int) width : LYDeviceUtils.dip2px(context, width);
-                    int height1 = height < 0 ? (int) height : LYDeviceUtils.dip2px(context, height);
+                    int widthPx = width < 0 ? (int) width : LYDeviceUtils.dip2px(context, width);
+                    int heightPx = height < 0 ? (int) height : LYDeviceUtils.dip2px(context, height);
                     LYLog.d("NativeAdInfo", "onRenderSuccess: 原始大小="+width+"x"+height);
-                    LYLog.d("NativeAdInfo", "onRenderSuccess: 实际大小="+width1+"x"+height1);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width1, height1);
+                    LYLog.d("NativeAdInfo", "onRenderSuccess: 实际大小="+widthPx+"x"+heightPx);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthPx, heightPx);
                     // Clearing first keeps adViewGroup down to this one ad view when render
                     // succeeds again.
                     adViewGroup.removeAllViews();
@@ -125,7 +125,7 @@ public final class NativeAdInfo {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String msg, int code) {
 
                 }
             });
