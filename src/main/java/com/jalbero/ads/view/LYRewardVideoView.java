@@ -218,8 +218,8 @@ public final class LYRewardVideoView {
         // frequent" message is used instead.
         if (timeInterval < waitTime) {
             if (listener != null) {
-                long waitTimePercent = waitTime / 2;
-                if (waitTime - timeInterval < waitTimePercent) {
+                long halfWaitTime = waitTime / 2;
+                if (waitTime - timeInterval < halfWaitTime) {
                     // Integer division truncates, so 900 ms left would give 0. The clamp below
                     // keeps the message at 1 second or more.
                     int second = (int) ((waitTime - timeInterval) / 1000);
@@ -376,8 +376,8 @@ public final class LYRewardVideoView {
                 for (AdPlatformSlot slot : slots) {
                     // With a platform set, the first slot of that platform is taken regardless of
                     // weight.
-                    boolean nextPlatform = TextUtils.isEmpty(this.platform) ? randomIndex < slot.weight : this.platform.equals(slot.platform);
-                    if (nextPlatform) {
+                    boolean matches = TextUtils.isEmpty(this.platform) ? randomIndex < slot.weight : this.platform.equals(slot.platform);
+                    if (matches) {
                         platformSlot = slot;
                         break;
                     }
@@ -887,7 +887,7 @@ public final class LYRewardVideoView {
                                 }
 
                                 @Override
-                                public void onRewardStepVerify(int i, int i1) {
+                                public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
                                 }
 
