@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.jalbero.ads.LYAdManagerFactory;
+import com.jalbero.ads.model.AdSlotConstants;
 import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.base.utils.LYLog;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -153,7 +154,7 @@ public class DownloadAdView {
                         // instance; listener.onClick still fires on every click.
                         if(LYAdManagerFactory.getLYAdManager().reportListener!=null && !clicked){
                             clicked=true;
-                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu","cpd",2);
+                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu","cpd",AdSlotConstants.report_click);
                         }
                     }
 
@@ -174,7 +175,7 @@ public class DownloadAdView {
                     public void onADShow() {
                         LYLog.d(tag, "loadShanHuAd onADShow");
                         if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "cpd", 1);
+                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "cpd", AdSlotConstants.report_show);
                         }
                     }
 

@@ -16,6 +16,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.jalbero.ads.LYAdManagerFactory;
+import com.jalbero.ads.model.AdSlotConstants;
 import com.jalbero.base.utils.LYDeviceUtils;
 import com.jalbero.base.utils.LYLog;
 import com.qq.e.ads.cfg.VideoOption;
@@ -297,7 +298,7 @@ public final class LYFullVideoView {
                     // Exposure is reported with code 1 and clicks with code 2, here and for the
                     // other platforms.
                     if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "full_video", 1);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "full_video", AdSlotConstants.report_show);
                     }
 
                 }
@@ -313,7 +314,7 @@ public final class LYFullVideoView {
                         // click is reported.
                         if (!clicked) {
                             setClicked(LYFullVideoView.this, true);
-                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "full_video", 2);
+                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "full_video", AdSlotConstants.report_click);
                         }
                     }
 
@@ -401,7 +402,7 @@ public final class LYFullVideoView {
                     listener.onAdShow();
                 }
                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "full_video", 1);
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "full_video", AdSlotConstants.report_show);
                 }
             }
 
@@ -414,7 +415,7 @@ public final class LYFullVideoView {
                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                     if (!clicked) {
                         setClicked(LYFullVideoView.this, true);
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "full_video", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "full_video", AdSlotConstants.report_click);
                     }
                 }
             }
@@ -557,7 +558,7 @@ public final class LYFullVideoView {
                                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                                     if (!clicked) {
                                         setClicked(LYFullVideoView.this, true);
-                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "full_video", 2);
+                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "full_video", AdSlotConstants.report_click);
                                     }
                                 }
                             }
@@ -588,7 +589,7 @@ public final class LYFullVideoView {
                                     listener.onAdShow();
                                 }
                                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "full_video", 1);
+                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "full_video", AdSlotConstants.report_show);
                                 }
                             }
 

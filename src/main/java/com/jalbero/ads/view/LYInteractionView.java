@@ -22,6 +22,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.jalbero.ads.LYAdManagerFactory;
+import com.jalbero.ads.model.AdSlotConstants;
 import com.jalbero.base.utils.LYDeviceUtils;
 import com.jalbero.base.utils.LYLog;
 import com.qq.e.ads.cfg.VideoOption;
@@ -363,7 +364,7 @@ public final class LYInteractionView {
                 // An exposure is reported with code 1 on every exposure; a click is reported with
                 // code 2.
                 if (LYAdManagerFactory.getLYAdManager().reportListener != null){
-                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "chaping",1);
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "chaping",AdSlotConstants.report_show);
                 }
             }
 
@@ -376,7 +377,7 @@ public final class LYInteractionView {
                 // LYInteractionView.
                 if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clicked){
                     clicked = true;
-                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "chaping",2);
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "chaping",AdSlotConstants.report_click);
                 }
             }
 

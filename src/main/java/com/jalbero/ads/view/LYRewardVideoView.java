@@ -30,6 +30,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.jalbero.ads.LYAdManagerFactory;
+import com.jalbero.ads.model.AdSlotConstants;
 import com.jalbero.ads.utils.AdReportUtils;
 import com.jalbero.base.utils.LYBase64;
 import com.jalbero.base.utils.LYDateUtils;
@@ -453,7 +454,7 @@ public final class LYRewardVideoView {
                                     listener.onAdShow();
                                 }
                                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "reward_video", 1);
+                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "reward_video", AdSlotConstants.report_show);
                                 }
                             }
 
@@ -467,7 +468,7 @@ public final class LYRewardVideoView {
                                 // first click is reported. onAdClick still fires on every click.
                                 if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clicked) {
                                     clicked = true;
-                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "reward_video", 2);
+                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "reward_video", AdSlotConstants.report_click);
                                 }
                             }
 
@@ -577,7 +578,7 @@ public final class LYRewardVideoView {
                         listener.onAdShow();
                     }
                     if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "reward_video", 1);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "reward_video", AdSlotConstants.report_show);
                     }
                 }
 
@@ -632,7 +633,7 @@ public final class LYRewardVideoView {
                     }
                     if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clicked) {
                         clicked = true;
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "reward_video", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "reward_video", AdSlotConstants.report_click);
                     }
                 }
 
@@ -684,7 +685,7 @@ public final class LYRewardVideoView {
                                     listener.onAdShow();
                                 }
                                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("ylb", "reward_video", 1);
+                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("ylb", "reward_video", AdSlotConstants.report_show);
                                 }
                             }
 
@@ -704,7 +705,7 @@ public final class LYRewardVideoView {
                                 }
                                 if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clicked) {
                                     clicked = true;
-                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("ylb", "reward_video", 2);
+                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("ylb", "reward_video", AdSlotConstants.report_click);
                                 }
                             }
                         });
@@ -756,7 +757,7 @@ public final class LYRewardVideoView {
                         listener.onAdShow();
                     }
                     if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "reward_video", 1);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "reward_video", AdSlotConstants.report_show);
                     }
                 }
 
@@ -768,7 +769,7 @@ public final class LYRewardVideoView {
                     }
                     if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clicked) {
                         clicked = true;
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "reward_video", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "reward_video", AdSlotConstants.report_click);
                     }
                 }
 
@@ -857,7 +858,7 @@ public final class LYRewardVideoView {
                                     }
 
                                     if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "reward_video", 1);
+                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "reward_video", AdSlotConstants.report_show);
                                     }
                                 }
 
@@ -874,7 +875,7 @@ public final class LYRewardVideoView {
                                     }
                                     if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clicked) {
                                         clicked = true;
-                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "reward_video", 2);
+                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "reward_video", AdSlotConstants.report_click);
                                     }
                                 }
 
@@ -1067,7 +1068,7 @@ public final class LYRewardVideoView {
                     }
                     if (LYAdManagerFactory.getLYAdManager().reportListener != null && !clicked) {
                         clicked = true;
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gromore", "reward_video", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gromore", "reward_video", AdSlotConstants.report_click);
                     }
                 }
 

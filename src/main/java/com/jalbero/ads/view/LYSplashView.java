@@ -29,6 +29,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.jalbero.ads.LYAdManagerFactory;
+import com.jalbero.ads.model.AdSlotConstants;
 import com.jalbero.base.utils.LYDeviceUtils;
 import com.jalbero.base.utils.LYLog;
 import com.qq.e.ads.splash.SplashAD;
@@ -182,7 +183,7 @@ public final class LYSplashView {
                     // listener.onAdClick still fires on every click.
                     if(!clicked){
                         clicked = true;
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gromore", "splash", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gromore", "splash", AdSlotConstants.report_click);
                     }
                 }
             }
@@ -436,7 +437,7 @@ public final class LYSplashView {
                         if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                             if(!clicked){
                                 clicked = true;
-                                LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "splash", 2);
+                                LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "splash", AdSlotConstants.report_click);
                             }
                         }
                     }
@@ -449,7 +450,7 @@ public final class LYSplashView {
                         }
 
                         if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "splash", 1);
+                            LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("toutiao", "splash", AdSlotConstants.report_show);
                         }
                     }
 
@@ -618,7 +619,7 @@ public final class LYSplashView {
                     listener.onAdShow();
                 }
                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "splash", 1);
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "splash", AdSlotConstants.report_show);
                 }
             }
 
@@ -631,7 +632,7 @@ public final class LYSplashView {
                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                     if(!clicked){
                         clicked = true;
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "splash", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("gdt", "splash", AdSlotConstants.report_click);
                     }
                 }
             }
@@ -706,7 +707,7 @@ public final class LYSplashView {
                                 }
 
                                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "splash", 1);
+                                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "splash", AdSlotConstants.report_show);
                                 }
                             }
 
@@ -729,7 +730,7 @@ public final class LYSplashView {
                                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                                     if(!clicked){
                                         clicked = true;
-                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "splash", 2);
+                                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("kuaishou", "splash", AdSlotConstants.report_click);
                                     }
                                 }
                             }
@@ -795,7 +796,7 @@ public final class LYSplashView {
                     listener.onAdShow();
                 }
                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
-                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "splash", 1);
+                    LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "splash", AdSlotConstants.report_show);
                 }
             }
 
@@ -807,7 +808,7 @@ public final class LYSplashView {
                 if (LYAdManagerFactory.getLYAdManager().reportListener != null) {
                     if(!clicked){
                         clicked = true;
-                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "splash", 2);
+                        LYAdManagerFactory.getLYAdManager().reportListener.onAdReport("shanhu", "splash", AdSlotConstants.report_click);
                     }
                 }
             }
