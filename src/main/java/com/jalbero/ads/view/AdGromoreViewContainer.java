@@ -16,8 +16,8 @@ public final class AdGromoreViewContainer extends TTNativeAdView {
      * Last ACTION_DOWN coordinates in this view's local space; kept until the next press
      * overwrites them, so they start at zero before any touch.
      */
-    public float dx, dy;
-    public float ux, uy;
+    public float downX, downY;
+    public float upX, upY;
     public AdGromoreViewContainer(Context context) {
         super(context);
     }
@@ -38,12 +38,12 @@ public final class AdGromoreViewContainer extends TTNativeAdView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()){
             case MotionEvent.ACTION_DOWN:
-                dx=ev.getX();
-                dy=ev.getY();
+                downX=ev.getX();
+                downY=ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                ux=ev.getX();
-                uy=ev.getY();
+                upX=ev.getX();
+                upY=ev.getY();
                 break;
         }
         return super.dispatchTouchEvent(ev);
