@@ -95,8 +95,7 @@ public final class LYFullVideoView {
      * @param listener 加载回调
      */
     public static void loadAndShowAd(Activity activity, String platform, String adId, OnFullVideoListener listener) {
-        LYFullVideoView view = new LYFullVideoView(activity, platform, adId, listener);
-        view.loadAd(true);
+        new LYFullVideoView(activity, platform, adId, listener).loadAd(true);
     }
 
     /**
