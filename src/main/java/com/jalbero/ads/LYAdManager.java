@@ -60,9 +60,9 @@ public final class LYAdManager {
     public long startServerTime;
     public long serverTime;
 
-    public List<BannerAdInfo> adDataList = new ArrayList<BannerAdInfo>();
-    public List<ChapingAdInfo> adSlotList = new ArrayList<ChapingAdInfo>();
-    public List<FullChapingAdInfo> adEventList = new ArrayList<FullChapingAdInfo>();
+    public List<BannerAdInfo> bannerCache = new ArrayList<BannerAdInfo>();
+    public List<ChapingAdInfo> chapingCache = new ArrayList<ChapingAdInfo>();
+    public List<FullChapingAdInfo> fullChapingCache = new ArrayList<FullChapingAdInfo>();
     public List<NativeAdInfo> nativeAds = new ArrayList<NativeAdInfo>();
     public boolean initialized;
     public LYAdReportListener reportListener;

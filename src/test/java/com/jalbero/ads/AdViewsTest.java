@@ -239,7 +239,7 @@ public class AdViewsTest {
         LYBannerAdView first = new LYBannerAdView(activity, "1003", recorder(LYBannerAdView.OnBannerAdListener.class));
         first.setLoadCache(true);
         first.loadAd(container);
-        ServerRule.waitFor(() -> manager.adDataList.size() == 1);
+        ServerRule.waitFor(() -> manager.bannerCache.size() == 1);
         events.clear();
         LYBannerAdView second = new LYBannerAdView(activity, "1003", recorder(LYBannerAdView.OnBannerAdListener.class));
         second.setLoadCache(true);
@@ -281,8 +281,8 @@ public class AdViewsTest {
         // the next load starts while the show's preload is still on its way
         view.show();
         view.loadAd();
-        ServerRule.waitFor(() -> manager.adSlotList.size() == 1 && view.currentAd != null);
-        assertNotSame(manager.adSlotList.get(0).gromoreAd, view.currentAd.gromoreAd);
+        ServerRule.waitFor(() -> manager.chapingCache.size() == 1 && view.currentAd != null);
+        assertNotSame(manager.chapingCache.get(0).gromoreAd, view.currentAd.gromoreAd);
 
         groMoreConfigLoaded(false);
         events.clear();
@@ -324,23 +324,23 @@ public class AdViewsTest {
         first.show();
         // a load that starts while the preload is on its way keeps its own ad
         first.loadAd();
-        ServerRule.waitFor(() -> manager.adEventList.size() == 1 && first.cachedAd != null);
-        FullChapingAdInfo cached = manager.adEventList.get(0);
+        ServerRule.waitFor(() -> manager.fullChapingCache.size() == 1 && first.cachedAd != null);
+        FullChapingAdInfo cached = manager.fullChapingCache.get(0);
         assertNotSame(cached.gromoreAd, first.cachedAd.gromoreAd);
         LYFullInteractionView second = new LYFullInteractionView(activity, "1005", null);
         second.setLoadCache(true);
         second.loadAd();
         assertSame(cached, second.cachedAd);
-        assertTrue(manager.adEventList.isEmpty());
+        assertTrue(manager.fullChapingCache.isEmpty());
 
         FullChapingAdInfo stale = new FullChapingAdInfo();
         stale.loadTime = System.currentTimeMillis() - 180001;
-        manager.adEventList.add(stale);
+        manager.fullChapingCache.add(stale);
         LYFullInteractionView third = new LYFullInteractionView(activity, "1005", recorder(LYFullInteractionView.OnFullInteractionListener.class));
         third.setLoadCache(true);
         events.clear();
         third.loadAd();
-        assertTrue(manager.adEventList.isEmpty());
+        assertTrue(manager.fullChapingCache.isEmpty());
         waitEvent("onADLoad");
         assertNotSame(stale, third.cachedAd);
     }

@@ -92,7 +92,7 @@ public final class LYBannerAdView {
 
     /**
      * When loadCache is on, every call, even with no ad to show, starts a background GroMore load
-     * that only fills the shared cache (LYAdManager.adDataList).
+     * that only fills the shared cache (LYAdManager.bannerCache).
      */
     public void showView(ViewGroup container){
         if(currentAd!=null) {
@@ -313,13 +313,13 @@ public final class LYBannerAdView {
 
         //尝试从缓存中拿出一个广告
         if(!preload && loadCache) {
-            List<BannerAdInfo> adRequestParams = LYAdManagerFactory.getLYAdManager().adDataList;
-            if(adRequestParams!=null&&adRequestParams.size()>0){
-                BannerAdInfo adRequestPray=adRequestParams.get(0);
-                if ((System.currentTimeMillis() - adRequestPray.loadTime) < cacheTimeout) {
-                    currentAd=adRequestPray;
-                    adRequestParams.remove(adRequestPray);
-                    LYAdManagerFactory.getLYAdManager().adDataList=adRequestParams;
+            List<BannerAdInfo> list = LYAdManagerFactory.getLYAdManager().bannerCache;
+            if(list!=null&&list.size()>0){
+                BannerAdInfo ad=list.get(0);
+                if ((System.currentTimeMillis() - ad.loadTime) < cacheTimeout) {
+                    currentAd=ad;
+                    list.remove(ad);
+                    LYAdManagerFactory.getLYAdManager().bannerCache=list;
                     LYLog.d(LYBannerAdView.class.getSimpleName(), "从缓存中拿到可用广告");
                     if (listener != null) {
                         listener.onAdLoadSucceed();
@@ -331,8 +331,8 @@ public final class LYBannerAdView {
                 }else {
                     LYLog.d(LYBannerAdView.class.getSimpleName(), "缓存广告超时，重新拉取广告");
                     //移除广告
-                    adRequestParams.remove(adRequestPray);
-                    LYAdManagerFactory.getLYAdManager().adDataList=adRequestParams;
+                    list.remove(ad);
+                    LYAdManagerFactory.getLYAdManager().bannerCache=list;
                 }
             }
 
@@ -354,10 +354,10 @@ public final class LYBannerAdView {
                 // A preload goes to the front of the shared bannerCache and does not touch
                 // currentAd or call the listener.
                 if(preload){
-                    BannerAdInfo adRequestParams=new BannerAdInfo();
-                    adRequestParams.gromoreBannerAd=bannerAd;
-                    adRequestParams.loadTime=System.currentTimeMillis();
-                    LYAdManagerFactory.getLYAdManager().adDataList.add(0,adRequestParams);
+                    BannerAdInfo ad=new BannerAdInfo();
+                    ad.gromoreBannerAd=bannerAd;
+                    ad.loadTime=System.currentTimeMillis();
+                    LYAdManagerFactory.getLYAdManager().bannerCache.add(0,ad);
                     LYLog.d(LYBannerAdView.class.getSimpleName(), "预缓存广告成功");
                 }else {
 

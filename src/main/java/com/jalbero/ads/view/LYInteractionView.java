@@ -462,18 +462,18 @@ public final class LYInteractionView {
         }
         // Only a regular load reads the cache. Only the head entry is checked per call.
         if (!cache && loadCache) {//加载缓存
-            List<ChapingAdInfo> slotInfos = LYAdManagerFactory.getLYAdManager().adSlotList;
-            if (slotInfos != null && slotInfos.size() > 0) {
-                ChapingAdInfo slotInfo = slotInfos.get(0);
+            List<ChapingAdInfo> list = LYAdManagerFactory.getLYAdManager().chapingCache;
+            if (list != null && list.size() > 0) {
+                ChapingAdInfo ad = list.get(0);
                 // The entry is used while its age is under cacheTime. With the default 180000 ms,
                 // an ad loaded 100 s ago is used and one loaded 200 s ago is dropped before a
                 // fresh load.
-                boolean fresh = System.currentTimeMillis() - slotInfo.loadTime < cacheTime;
+                boolean fresh = System.currentTimeMillis() - ad.loadTime < cacheTime;
                 if (fresh) {//没有超时的，使用缓存
-                    currentAd = slotInfo;
+                    currentAd = ad;
                     // The entry is taken out so one cached ad is never handed out twice.
-                    slotInfos.remove(slotInfo);
-                    LYAdManagerFactory.getLYAdManager().adSlotList = slotInfos;
+                    list.remove(ad);
+                    LYAdManagerFactory.getLYAdManager().chapingCache = list;
                     LYLog.d(TAG, "从缓存中拿到可用广告");
                     if (listener != null) {
                         listener.onADLoad();
@@ -483,8 +483,8 @@ public final class LYInteractionView {
                     LYLog.d(TAG, "缓存广告超时，重新拉取广告");
                     // A stale head entry is discarded and the method goes on to a network load in
                     // the same call.
-                    slotInfos.remove(slotInfo);
-                    LYAdManagerFactory.getLYAdManager().adSlotList = slotInfos;
+                    list.remove(ad);
+                    LYAdManagerFactory.getLYAdManager().chapingCache = list;
                 }
             }
         }
@@ -506,7 +506,7 @@ public final class LYInteractionView {
                     slotInfo.gromoreAd = loadingAd;
                     slotInfo.loadTime = System.currentTimeMillis();
                     // Inserted at index 0, so the newest preload is the one checked first.
-                    LYAdManagerFactory.getLYAdManager().adSlotList.add(0,slotInfo);
+                    LYAdManagerFactory.getLYAdManager().chapingCache.add(0,slotInfo);
                     LYLog.d(TAG, "预缓存广告成功");
                 }else{
                     currentAd = new ChapingAdInfo();
