@@ -101,9 +101,9 @@ public final class LYAdManager {
             if (arr != null && arr.length > 0) {
                 this.customUserSegment = new HashMap<>();
                 for (String item : arr) {
-                    String[] arr2 = item.split("=");
-                    if (arr2 != null && arr2.length > 1) {
-                        this.customUserSegment.put(arr2[0], arr2[1]);
+                    String[] keyValue = item.split("=");
+                    if (keyValue != null && keyValue.length > 1) {
+                        this.customUserSegment.put(keyValue[0], keyValue[1]);
                     }
                 }
             }
@@ -303,9 +303,9 @@ public final class LYAdManager {
             if (arr != null && arr.length > 0) {
                 Map<String, String> map = new HashMap<>();
                 for (String item : arr) {
-                    String[] arr2 = item.split("=");
-                    if (arr2 != null && arr2.length > 1) {
-                        map.put(arr2[0], arr2[1]);
+                    String[] keyValue = item.split("=");
+                    if (keyValue != null && keyValue.length > 1) {
+                        map.put(keyValue[0], keyValue[1]);
                     }
                 }
                 setCustomGMUserSegment(map);
@@ -399,9 +399,9 @@ public final class LYAdManager {
             if (arr != null && arr.length > 0) {
                 Map<String, String> map = new HashMap<>();
                 for (String item : arr) {
-                    String[] arr2 = item.split("=");
-                    if (arr2 != null && arr2.length > 1) {
-                        map.put(arr2[0], arr2[1]);
+                    String[] keyValue = item.split("=");
+                    if (keyValue != null && keyValue.length > 1) {
+                        map.put(keyValue[0], keyValue[1]);
                     }
                 }
                 setCustomGMUserSegment(map);
