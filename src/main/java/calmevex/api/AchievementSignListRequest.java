@@ -50,28 +50,27 @@ public class AchievementSignListRequest extends LYBaseRequest<AchievementSignRes
     public void fillParams(HashMap<String, String> params) {
         params.put("token", token);
         // Join the non-empty params as key=value pairs in sorted key order for signing
-        List<String> keySet = CashTextUtils.sortedKeys(params.keySet());
-        String url = "";
-        for (int i = 0; i < keySet.size(); i++) {
-            String key = keySet.get(i);
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
+        String signText = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
             String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Null or empty values are left out of the joined string. With a null token, only the
             // parameters already in the map get signed.
             if (!TextUtils.isEmpty(value)) {
-                if (url.length() == 0) {
-                    url = CashTextUtils.concat4(url, key, "=", value);
+                if (signText.length() == 0) {
+                    signText = CashTextUtils.concat4(signText, key, "=", value);
                 }else{
-                    url = CashTextUtils.concat5(url, "&", key, "=", value);
+                    signText = CashTextUtils.concat5(signText, "&", key, "=", value);
                 }
             }
         }
         // The sign key is appended last. For example, token "ab" with key K gives
         // "token=ab&key=K".
-        url = CashTextUtils.newBuilder(url, "&key=").append(getSignKey()).toString();
-        String sign = url;
+        signText = CashTextUtils.newBuilder(signText, "&key=").append(getSignKey()).toString();
         // The signed result is stored under "app_id" before the base class adds its own
         // parameters.
-        params.put("app_id", CashTextUtils.logAndSign("params: ", sign, TAG, sign, params, "sign", "channel"));
+        params.put("app_id", CashTextUtils.logAndSign("params: ", signText, TAG, signText, params, "sign", "channel"));
         super.fillParams(params);
     }
 

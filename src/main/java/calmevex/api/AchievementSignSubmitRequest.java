@@ -54,25 +54,24 @@ public class AchievementSignSubmitRequest extends LYBaseRequest<AchievementSignS
         params.put("achievement_sign_id", String.valueOf(achievementSignId));
 
         // Join the non-empty params as key=value pairs in sorted key order for signing
-        List<String> keySet = CashTextUtils.sortedKeys(params.keySet());
-        String url = "";
-        for (int i = 0; i < keySet.size(); i++) {
-            String key = keySet.get(i);
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
+        String signText = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
             String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Null or empty values are dropped. For example, {achievement_sign_id=5, token=} signs
             // only "achievement_sign_id=5".
             if (!TextUtils.isEmpty(value)) {
-                if (url.length() == 0) {
-                    url = CashTextUtils.concat4(url, key, "=", value);
+                if (signText.length() == 0) {
+                    signText = CashTextUtils.concat4(signText, key, "=", value);
                 }else{
-                    url = CashTextUtils.concat5(url, "&", key, "=", value);
+                    signText = CashTextUtils.concat5(signText, "&", key, "=", value);
                 }
             }
         }
         // The sign key always goes at the end after "&key=".
-        url = CashTextUtils.newBuilder(url, "&key=").append(getSignKey()).toString();
-        String sign = url;
-        params.put("app_id", CashTextUtils.logAndSign("params: ", sign, TAG, sign, params, "sign", "channel"));
+        signText = CashTextUtils.newBuilder(signText, "&key=").append(getSignKey()).toString();
+        params.put("app_id", CashTextUtils.logAndSign("params: ", signText, TAG, signText, params, "sign", "channel"));
 
         // "version_code" is added after signing, so it is not covered by the signature.
         try {

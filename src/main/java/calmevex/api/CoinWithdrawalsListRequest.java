@@ -48,25 +48,24 @@ public class CoinWithdrawalsListRequest extends LYBaseRequest<CoinWithdrawalsLis
         // Add parameters before sorting, or they will be missing from the signed string.
         params.put("token", token);
         // Join the non-empty params as key=value pairs in sorted key order for signing
-        List<String> keySet = CashTextUtils.sortedKeys(params.keySet());
-        String url = "";
-        for (int i = 0; i < keySet.size(); i++) {
-            String key = keySet.get(i);
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
+        String signText = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
             String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Empty values are skipped. The first pair has no leading "&".
             if (!TextUtils.isEmpty(value)) {
-                if (url.length() == 0) {
-                    url = CashTextUtils.concat4(url, key, "=", value);
+                if (signText.length() == 0) {
+                    signText = CashTextUtils.concat4(signText, key, "=", value);
                 }else{
-                    url = CashTextUtils.concat5(url, "&", key, "=", value);
+                    signText = CashTextUtils.concat5(signText, "&", key, "=", value);
                 }
             }
         }
         // Example: token "t1" and key K give "token=t1&key=K".
-        url = CashTextUtils.newBuilder(url, "&key=").append(getSignKey()).toString();
-        String sign = url;
+        signText = CashTextUtils.newBuilder(signText, "&key=").append(getSignKey()).toString();
         // The signed value is written to "app_id" before super.fillParams.
-        params.put("app_id", CashTextUtils.logAndSign("params: ", sign, TAG, sign, params, "sign", "channel"));
+        params.put("app_id", CashTextUtils.logAndSign("params: ", signText, TAG, signText, params, "sign", "channel"));
         super.fillParams(params);
     }
 

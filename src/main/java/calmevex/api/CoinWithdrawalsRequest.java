@@ -53,25 +53,24 @@ public class CoinWithdrawalsRequest extends LYBaseRequest<CoinWithdrawalsRespons
         params.put("withdrawals_id", String.valueOf(withdrawalsId));
 
         // Join the non-empty params as key=value pairs in sorted key order for signing
-        List<String> keySet = CashTextUtils.sortedKeys(params.keySet());
-        String url = "";
-        for (int i = 0; i < keySet.size(); i++) {
-            String key = keySet.get(i);
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
+        String signText = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
             String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Null or empty values, such as a missing token, are left out of the signature.
             if (!TextUtils.isEmpty(value)) {
-                if (url.length() == 0) {
-                    url = CashTextUtils.concat4(url, key, "=", value);
+                if (signText.length() == 0) {
+                    signText = CashTextUtils.concat4(signText, key, "=", value);
                 }else{
-                    url = CashTextUtils.concat5(url, "&", key, "=", value);
+                    signText = CashTextUtils.concat5(signText, "&", key, "=", value);
                 }
             }
         }
         // Example: id 3 and token "t" give "token=t&withdrawals_id=3&key=K" when sorted by plain
         // string order.
-        url = CashTextUtils.newBuilder(url, "&key=").append(getSignKey()).toString();
-        String sign = url;
-        params.put("app_id", CashTextUtils.logAndSign("params: ", sign, TAG, sign, params, "sign", "channel"));
+        signText = CashTextUtils.newBuilder(signText, "&key=").append(getSignKey()).toString();
+        params.put("app_id", CashTextUtils.logAndSign("params: ", signText, TAG, signText, params, "sign", "channel"));
 
         // "version_code" is added after signing, so changing its position would change what is
         // signed.

@@ -53,25 +53,24 @@ public class LatestWithdrawalsListRequest extends LYBaseRequest<LatestWithdrawal
         params.put("size", String.valueOf(size));
 
         // Join the non-empty params as key=value pairs in sorted key order for signing
-        List<String> keySet = CashTextUtils.sortedKeys(params.keySet());
-        String url = "";
-        for (int i = 0; i < keySet.size(); i++) {
-            String key = keySet.get(i);
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
+        String signText = "";
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
             String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Empty values are skipped and the first pair gets no "&".
             if (!TextUtils.isEmpty(value)) {
-                if (url.length() == 0) {
-                    url = CashTextUtils.concat4(url, key, "=", value);
+                if (signText.length() == 0) {
+                    signText = CashTextUtils.concat4(signText, key, "=", value);
                 }else{
-                    url = CashTextUtils.concat5(url, "&", key, "=", value);
+                    signText = CashTextUtils.concat5(signText, "&", key, "=", value);
                 }
             }
         }
         // With the defaults, the string is "page=1&size=50&key=K".
-        url = CashTextUtils.newBuilder(url, "&key=").append(getSignKey()).toString();
-        String sign = url;
+        signText = CashTextUtils.newBuilder(signText, "&key=").append(getSignKey()).toString();
         // The signature is stored under "app_id" before the base class runs.
-        params.put("app_id", CashTextUtils.logAndSign("params: ", sign, TAG, sign, params, "sign", "channel"));
+        params.put("app_id", CashTextUtils.logAndSign("params: ", signText, TAG, signText, params, "sign", "channel"));
         super.fillParams(params);
     }
 

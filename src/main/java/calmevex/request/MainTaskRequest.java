@@ -24,25 +24,25 @@ public class MainTaskRequest extends LYBaseRequest<MainTaskResponse> {
     }
 
     @Override
-    public void fillParams(HashMap<String, String> fillter) {
-        fillter.put("token", token);
-        List<String> keys = CashTextUtils.sortedKeys(fillter.keySet());
-        String params = "";
+    public void fillParams(HashMap<String, String> params) {
+        params.put("token", token);
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
+        String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, fillter, key);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             if (!TextUtils.isEmpty(value)) {
-                if (params.length() == 0) {
-                    params = params + key + "=" + value;
+                if (signText.length() == 0) {
+                    signText = signText + key + "=" + value;
                 } else {
-                    params = params + "&" + key + "=" + value;
+                    signText = signText + "&" + key + "=" + value;
                 }
             }
         }
-        params += "&key=" + getSignKey();
+        signText += "&key=" + getSignKey();
         // 写入签名, 返回值作为 app_id
-        fillter.put("app_id", CashTextUtils.logAndSign("params: ", params, TAG, params, fillter, "sign", "channel"));
-        super.fillParams(fillter);
+        params.put("app_id", CashTextUtils.logAndSign("params: ", signText, TAG, signText, params, "sign", "channel"));
+        super.fillParams(params);
     }
 
     @Override

@@ -33,49 +33,49 @@ public class SubmitDeviceRequest extends LYBaseRequest<SubmitDeviceResponse> {
     }
 
     @Override
-    public void fillParams(HashMap<String, String> fillter) {
-        fillter.put("token", token);
-        fillter.put("app_id", LYGameTaskManager.getInstance().getAppId());
-        fillter.put("channel", LYGameTaskManager.getInstance().getChannel());
+    public void fillParams(HashMap<String, String> params) {
+        params.put("token", token);
+        params.put("app_id", LYGameTaskManager.getInstance().getAppId());
+        params.put("channel", LYGameTaskManager.getInstance().getChannel());
 
         String imei = LYDeviceUtils.getImei(mContext);
         if (TextUtils.isEmpty(imei)) {
             imei = LYGameTaskManager.getInstance().getOaid();
         }
-        fillter.put("device_imei", imei);
+        params.put("device_imei", imei);
         String imsi = LYDeviceUtils.getImsi(mContext);
         if (TextUtils.isEmpty(imsi)) {
             imsi = "";
         }
-        fillter.put("device_imsi", imsi);
-        fillter.put("device_oaid", LYGameTaskManager.getInstance().getOaid());
-        fillter.put("device_id", LYDeviceUtils.getAndroidId(mContext));
-        fillter.put("device_mac", LYDeviceUtils.getMac(mContext));
-        fillter.put("device_model", Build.MODEL);
-        fillter.put("device_brand", Build.BRAND);
-        fillter.put("os_version", Build.VERSION.RELEASE);
-        fillter.put("os_version_code", String.valueOf(Build.VERSION.SDK_INT));
+        params.put("device_imsi", imsi);
+        params.put("device_oaid", LYGameTaskManager.getInstance().getOaid());
+        params.put("device_id", LYDeviceUtils.getAndroidId(mContext));
+        params.put("device_mac", LYDeviceUtils.getMac(mContext));
+        params.put("device_model", Build.MODEL);
+        params.put("device_brand", Build.BRAND);
+        params.put("os_version", Build.VERSION.RELEASE);
+        params.put("os_version_code", String.valueOf(Build.VERSION.SDK_INT));
         // 检测是否使用vpn
         boolean isVpn = LYNetworkUtils.isVpnUsed();
-        fillter.put("vpn", isVpn ? "1" : "0");
+        params.put("vpn", isVpn ? "1" : "0");
         // 是否开启USB调试
         boolean isUsbDebug = Settings.Secure.getInt(mContext.getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
-        fillter.put("usb_debug", isUsbDebug ? "1" : "0");
+        params.put("usb_debug", isUsbDebug ? "1" : "0");
         // 是否在充电状态
         boolean powerConnect = LYConfigUtils.getBoolean(mContext, "power_connect");
-        fillter.put("charging", powerConnect ? "1" : "0");
+        params.put("charging", powerConnect ? "1" : "0");
 
         // 是否模拟器  0：不是模拟器  1： 是模拟器
         boolean isEmulator = EmulatorDetector.isEmulator(mContext, null);
-        fillter.put("emulator", isEmulator ? "1" : "0");
+        params.put("emulator", isEmulator ? "1" : "0");
         // Root权限检查
         boolean isRoot = RootDetector.isRooted();
-        fillter.put("root", isRoot ? "1" : "0");
+        params.put("root", isRoot ? "1" : "0");
 
-        fillter.put("sim", String.valueOf(SimUtils.getSimState(mContext)));
+        params.put("sim", String.valueOf(SimUtils.getSimState(mContext)));
 
         boolean isXposed = RootDetector.hasXposed();
-        fillter.put("xposed", isXposed ? "1" : "0");
+        params.put("xposed", isXposed ? "1" : "0");
 
         String[] badPackages = {
                 "com.kildare.autor", "org.autojs.autojs", "com.qian.shuashua", "com.weiwei", "com.yuequ.auto",
@@ -93,10 +93,10 @@ public class SubmitDeviceRequest extends LYBaseRequest<SubmitDeviceResponse> {
             }
         }
         if(!TextUtils.isEmpty(badApp)) { // 安装了违规应用
-            fillter.put("black_app", badApp);
-            fillter.put("black_app_install", "1");
+            params.put("black_app", badApp);
+            params.put("black_app_install", "1");
         } else {
-            fillter.put("black_app_install", "0");
+            params.put("black_app_install", "0");
         }
 
         // 多开检测: 0 不存在多开, 大于0 存在多开
@@ -144,8 +144,8 @@ public class SubmitDeviceRequest extends LYBaseRequest<SubmitDeviceResponse> {
             }
         }
 
-        fillter.put("virtual", String.valueOf(multiple));
-        super.fillParams(fillter);
+        params.put("virtual", String.valueOf(multiple));
+        super.fillParams(params);
     }
 
     @Override

@@ -28,38 +28,38 @@ public class SubmitExtVipTaskRequest extends LYBaseRequest<SubmitExtVipTaskRespo
     }
 
     @Override
-    public void fillParams(HashMap<String, String> fillter) {
-        fillter.put("token", token);
+    public void fillParams(HashMap<String, String> params) {
+        params.put("token", token);
         if(TextUtils.isEmpty(taskId)) {
             taskId = "vip_task" + System.currentTimeMillis() + LYGameTaskManager.getInstance().getUserInfo().user_id;
         }
-        fillter.put("task_id", taskId);
-        fillter.put("ad_type", adType);
-        fillter.put("task_type", String.valueOf(10001));
-        fillter.put("task_reward", taskReward);
-        fillter.put("ad_platform", adPlatform);
-        List<String> keys = CashTextUtils.sortedKeys(fillter.keySet());
-        String params = "";
+        params.put("task_id", taskId);
+        params.put("ad_type", adType);
+        params.put("task_type", String.valueOf(10001));
+        params.put("task_reward", taskReward);
+        params.put("ad_platform", adPlatform);
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
+        String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, fillter, key);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             if (!TextUtils.isEmpty(value)) {
-                if (params.length() == 0) {
-                    params = params + key + "=" + value;
+                if (signText.length() == 0) {
+                    signText = signText + key + "=" + value;
                 } else {
-                    params = params + "&" + key + "=" + value;
+                    signText = signText + "&" + key + "=" + value;
                 }
             }
         }
-        params += "&key=" + getSignKey();
+        signText += "&key=" + getSignKey();
         // 写入签名, 返回值作为 app_id
-        fillter.put("app_id", CashTextUtils.logAndSign("params: ", params, TAG, params, fillter, "sign", "channel"));
+        params.put("app_id", CashTextUtils.logAndSign("params: ", signText, TAG, signText, params, "sign", "channel"));
         try {
-            fillter.put("version_code", String.valueOf(LYPackageUtils.getAppVersion(mContext, mContext.getPackageName())));
+            params.put("version_code", String.valueOf(LYPackageUtils.getAppVersion(mContext, mContext.getPackageName())));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.fillParams(fillter);
+        super.fillParams(params);
     }
 
     @Override

@@ -22,12 +22,12 @@ public class SubmitGameDataRequest extends LYBaseRequest<SubmitGameDataResponse>
     }
 
     @Override
-    public void fillParams(HashMap<String, String> fillter) {
-        fillter.put("token", token);
-        fillter.put("channel", LYGameTaskManager.getInstance().getChannel());
-        fillter.put("app_id", LYGameTaskManager.getInstance().getAppId());
-        fillter.put("game_info", gameInfo);
-        super.fillParams(fillter);
+    public void fillParams(HashMap<String, String> params) {
+        params.put("token", token);
+        params.put("channel", LYGameTaskManager.getInstance().getChannel());
+        params.put("app_id", LYGameTaskManager.getInstance().getAppId());
+        params.put("game_info", gameInfo);
+        super.fillParams(params);
     }
 
     @Override

@@ -30,38 +30,38 @@ public class SubmitTaskRequest extends LYBaseRequest<SubmitTaskResponse> {
     }
 
     @Override
-    public void fillParams(HashMap<String, String> fillter) {
-        fillter.put("token", token);
-        fillter.put("task_id", taskId);
-        fillter.put("task_type", String.valueOf(taskType));
+    public void fillParams(HashMap<String, String> params) {
+        params.put("token", token);
+        params.put("task_id", taskId);
+        params.put("task_type", String.valueOf(taskType));
         if(coin > 0) {
-            fillter.put("coin", String.valueOf(coin));
+            params.put("coin", String.valueOf(coin));
         }
         if(videoCoin > 0) {
-            fillter.put("video_coin", String.valueOf(videoCoin));
+            params.put("video_coin", String.valueOf(videoCoin));
         }
-        List<String> keys = CashTextUtils.sortedKeys(fillter.keySet());
-        String params = "";
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
+        String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, fillter, key);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             if (!TextUtils.isEmpty(value)) {
-                if (params.length() == 0) {
-                    params = params + key + "=" + value;
+                if (signText.length() == 0) {
+                    signText = signText + key + "=" + value;
                 } else {
-                    params = params + "&" + key + "=" + value;
+                    signText = signText + "&" + key + "=" + value;
                 }
             }
         }
-        LYLog.v(TAG, "params: " + params);
-        params += "&key=" + getSignKey();
-        fillter.put("sign", LYMd5.md5(params));
+        LYLog.v(TAG, "params: " + signText);
+        signText += "&key=" + getSignKey();
+        params.put("sign", LYMd5.md5(signText));
         if(taskCount > 0) {
-            fillter.put("task_count", String.valueOf(taskCount));
+            params.put("task_count", String.valueOf(taskCount));
         }
-        fillter.put("channel", LYGameTaskManager.getInstance().getChannel());
-        fillter.put("app_id", LYGameTaskManager.getInstance().getAppId());
-        super.fillParams(fillter);
+        params.put("channel", LYGameTaskManager.getInstance().getChannel());
+        params.put("app_id", LYGameTaskManager.getInstance().getAppId());
+        super.fillParams(params);
     }
 
     @Override

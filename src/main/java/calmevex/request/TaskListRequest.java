@@ -21,11 +21,11 @@ public class TaskListRequest extends LYBaseRequest<TaskListResponse> {
     }
 
     @Override
-    public void fillParams(HashMap<String, String> fillter) {
-        fillter.put("token", token);
-        fillter.put("channel", LYGameTaskManager.getInstance().getChannel());
-        fillter.put("app_id", LYGameTaskManager.getInstance().getAppId());
-        super.fillParams(fillter);
+    public void fillParams(HashMap<String, String> params) {
+        params.put("token", token);
+        params.put("channel", LYGameTaskManager.getInstance().getChannel());
+        params.put("app_id", LYGameTaskManager.getInstance().getAppId());
+        super.fillParams(params);
     }
 
     @Override

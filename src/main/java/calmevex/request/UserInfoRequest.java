@@ -25,38 +25,38 @@ public class UserInfoRequest extends LYBaseRequest<UserInfoResponse> {
     }
 
     @Override
-    public void fillParams(HashMap<String, String> fillter) {
-        fillter.put("token", token);
-        List<String> keys = CashTextUtils.sortedKeys(fillter.keySet());
-        String params = "";
+    public void fillParams(HashMap<String, String> params) {
+        params.put("token", token);
+        List<String> keys = CashTextUtils.sortedKeys(params.keySet());
+        String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, fillter, key);
+            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             if (!TextUtils.isEmpty(value)) {
-                if (params.length() == 0) {
-                    params = params + key + "=" + value;
+                if (signText.length() == 0) {
+                    signText = signText + key + "=" + value;
                 } else {
-                    params = params + "&" + key + "=" + value;
+                    signText = signText + "&" + key + "=" + value;
                 }
             }
         }
-        params += "&key=" + getSignKey();
+        signText += "&key=" + getSignKey();
         // 写入签名, 返回值作为 app_id
-        fillter.put("app_id", CashTextUtils.logAndSign("params: ", params, TAG, params, fillter, "sign", "channel"));
+        params.put("app_id", CashTextUtils.logAndSign("params: ", signText, TAG, signText, params, "sign", "channel"));
         String uaStr = LYGameTaskManager.getInstance().userAgent;
         if (!TextUtils.isEmpty(uaStr)) {
-            fillter.put("user_agent", uaStr);
+            params.put("user_agent", uaStr);
         }
         LYSdkParams sdkParams = LYGameTaskManager.getInstance().getSdkParams();
         if (sdkParams != null && !TextUtils.isEmpty(sdkParams.smdid)) {
-            fillter.put("ddi_id", sdkParams.smdid);
+            params.put("ddi_id", sdkParams.smdid);
         }
         // 广告上报参数
         String adData = AdReportUtils.getReportData(mContext);
         if (!TextUtils.isEmpty(adData)) {
-            fillter.put("ad_data", adData);
+            params.put("ad_data", adData);
         }
-        super.fillParams(fillter);
+        super.fillParams(params);
     }
 
     @Override
