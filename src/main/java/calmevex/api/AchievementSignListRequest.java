@@ -54,7 +54,7 @@ public class AchievementSignListRequest extends LYBaseRequest<AchievementSignRes
         String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+            String value = CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Null or empty values are left out of the joined string. With a null token, only the
             // parameters already in the map get signed.
             if (!TextUtils.isEmpty(value)) {

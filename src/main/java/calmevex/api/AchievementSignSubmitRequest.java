@@ -58,7 +58,7 @@ public class AchievementSignSubmitRequest extends LYBaseRequest<AchievementSignS
         String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+            String value = CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Null or empty values are dropped. For example, {achievement_sign_id=5, token=} signs
             // only "achievement_sign_id=5".
             if (!TextUtils.isEmpty(value)) {

@@ -52,7 +52,7 @@ public class CoinWithdrawalsListRequest extends LYBaseRequest<CoinWithdrawalsLis
         String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+            String value = CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Empty values are skipped. The first pair has no leading "&".
             if (!TextUtils.isEmpty(value)) {
                 if (signText.length() == 0) {

@@ -57,7 +57,7 @@ public class CoinWithdrawalsRequest extends LYBaseRequest<CoinWithdrawalsRespons
         String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+            String value = CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Null or empty values, such as a missing token, are left out of the signature.
             if (!TextUtils.isEmpty(value)) {
                 if (signText.length() == 0) {

@@ -57,7 +57,7 @@ public class LatestWithdrawalsListRequest extends LYBaseRequest<LatestWithdrawal
         String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+            String value = CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Empty values are skipped and the first pair gets no "&".
             if (!TextUtils.isEmpty(value)) {
                 if (signText.length() == 0) {

@@ -52,7 +52,7 @@ public class SilverCoinWithdrawalsListRequest extends LYBaseRequest<SilverCoinWi
         String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+            String value = CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             // Null or empty values are dropped from the signed string.
             if (!TextUtils.isEmpty(value)) {
                 if (signText.length() == 0) {

@@ -57,7 +57,7 @@ public class SilverCoinWithdrawalsRequest extends LYBaseRequest<UserInfoResponse
 		String signText = "";
 		for (int i = 0; i < keys.size(); i++) {
 			String key = keys.get(i);
-			String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+			String value = CashTextUtils.logAndGet("key: ", key, TAG, params, key);
 			// Empty values, including a null token, are not signed.
 			if (!TextUtils.isEmpty(value)) {
 				if (signText.length() == 0) {

@@ -44,7 +44,7 @@ public class SubmitTaskRequest extends LYBaseRequest<SubmitTaskResponse> {
         String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+            String value = CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             if (!TextUtils.isEmpty(value)) {
                 if (signText.length() == 0) {
                     signText = signText + key + "=" + value;

@@ -60,7 +60,7 @@ public class CashTextUtils {
     }
 
     // 打印 prefix + key，返回 map.get(mapKey)
-    public static Object logAndGet(String prefix, String key, String tag, HashMap<String, String> map, String mapKey) {
+    public static String logAndGet(String prefix, String key, String tag, HashMap<String, String> map, String mapKey) {
         LYLog.v(tag, prefix + key);
         return map.get(mapKey);
     }

@@ -72,7 +72,7 @@ public class LYWithdrawalsRecordRequest extends LYBaseRequest<WithdrawalsRecordR
         String signText = "";
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
-            String value = (String) CashTextUtils.logAndGet("key: ", key, TAG, params, key);
+            String value = CashTextUtils.logAndGet("key: ", key, TAG, params, key);
             if (!TextUtils.isEmpty(value)) {
                 // The first non-empty pair gets no leading "&". Every later pair is joined with
                 // one.
