@@ -61,8 +61,8 @@ public final class LYAdManager {
     public long serverTime;
 
     public List<BannerAdInfo> bannerCache = new ArrayList<BannerAdInfo>();
-    public List<ChapingAdInfo> chapingCache = new ArrayList<ChapingAdInfo>();
-    public List<FullChapingAdInfo> fullChapingCache = new ArrayList<FullChapingAdInfo>();
+    public List<ChapingAdInfo> interactionAdCache = new ArrayList<ChapingAdInfo>();
+    public List<FullChapingAdInfo> fullAdCache = new ArrayList<FullChapingAdInfo>();
     public List<NativeAdInfo> nativeAds = new ArrayList<NativeAdInfo>();
     public boolean initialized;
     public LYAdReportListener reportListener;

@@ -281,8 +281,8 @@ public class AdViewsTest {
         // the next load starts while the show's preload is still on its way
         view.show();
         view.loadAd();
-        ServerRule.waitFor(() -> manager.chapingCache.size() == 1 && view.currentAd != null);
-        assertNotSame(manager.chapingCache.get(0).gromoreAd, view.currentAd.gromoreAd);
+        ServerRule.waitFor(() -> manager.interactionAdCache.size() == 1 && view.currentAd != null);
+        assertNotSame(manager.interactionAdCache.get(0).gromoreAd, view.currentAd.gromoreAd);
 
         groMoreConfigLoaded(false);
         events.clear();
@@ -324,23 +324,23 @@ public class AdViewsTest {
         first.show();
         // a load that starts while the preload is on its way keeps its own ad
         first.loadAd();
-        ServerRule.waitFor(() -> manager.fullChapingCache.size() == 1 && first.cachedAd != null);
-        FullChapingAdInfo cached = manager.fullChapingCache.get(0);
+        ServerRule.waitFor(() -> manager.fullAdCache.size() == 1 && first.cachedAd != null);
+        FullChapingAdInfo cached = manager.fullAdCache.get(0);
         assertNotSame(cached.gromoreAd, first.cachedAd.gromoreAd);
         LYFullInteractionView second = new LYFullInteractionView(activity, "1005", null);
         second.setLoadCache(true);
         second.loadAd();
         assertSame(cached, second.cachedAd);
-        assertTrue(manager.fullChapingCache.isEmpty());
+        assertTrue(manager.fullAdCache.isEmpty());
 
         FullChapingAdInfo stale = new FullChapingAdInfo();
         stale.loadTime = System.currentTimeMillis() - 180001;
-        manager.fullChapingCache.add(stale);
+        manager.fullAdCache.add(stale);
         LYFullInteractionView third = new LYFullInteractionView(activity, "1005", recorder(LYFullInteractionView.OnFullInteractionListener.class));
         third.setLoadCache(true);
         events.clear();
         third.loadAd();
-        assertTrue(manager.fullChapingCache.isEmpty());
+        assertTrue(manager.fullAdCache.isEmpty());
         waitEvent("onADLoad");
         assertNotSame(stale, third.cachedAd);
     }

@@ -216,7 +216,7 @@ public final class LYFullInteractionView {
 
         // 检查是否拿到缓存广告
         if (!cache && loadFromCache) {
-            List<FullChapingAdInfo> list = LYAdManagerFactory.getLYAdManager().fullChapingCache;
+            List<FullChapingAdInfo> list = LYAdManagerFactory.getLYAdManager().fullAdCache;
             if (list != null && list.size() > 0) {
                 FullChapingAdInfo ad = list.get(0);
                 // Only the head of the cache is checked. A stale head is dropped and the method
@@ -225,7 +225,7 @@ public final class LYFullInteractionView {
                 if (System.currentTimeMillis() - ad.loadTime < cacheTimeMillis) {
                     cachedAd = ad;
                     list.remove(ad);
-                    LYAdManagerFactory.getLYAdManager().fullChapingCache = list;
+                    LYAdManagerFactory.getLYAdManager().fullAdCache = list;
                     LYLog.d("LYFullInteractionView", "从缓存中拿到可用广告");
 
                     if (listener != null) {
@@ -235,7 +235,7 @@ public final class LYFullInteractionView {
                 }
                 LYLog.d("LYFullInteractionView", "缓存广告超时，重新拉取广告");
                 list.remove(ad);
-                LYAdManagerFactory.getLYAdManager().fullChapingCache = list;
+                LYAdManagerFactory.getLYAdManager().fullAdCache = list;
             }
         }
 
@@ -262,7 +262,7 @@ public final class LYFullInteractionView {
                     FullChapingAdInfo ad = new FullChapingAdInfo();
                     ad.gromoreAd = loadingAd;
                     ad.loadTime = System.currentTimeMillis();
-                    LYAdManagerFactory.getLYAdManager().fullChapingCache.add(0, ad);
+                    LYAdManagerFactory.getLYAdManager().fullAdCache.add(0, ad);
                     LYLog.d("LYFullInteractionView", "预缓存广告成功");
                 } else {
                     cachedAd = new FullChapingAdInfo();

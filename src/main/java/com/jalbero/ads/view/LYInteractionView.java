@@ -462,7 +462,7 @@ public final class LYInteractionView {
         }
         // Only a regular load reads the cache. Only the head entry is checked per call.
         if (!cache && loadCache) {//加载缓存
-            List<ChapingAdInfo> list = LYAdManagerFactory.getLYAdManager().chapingCache;
+            List<ChapingAdInfo> list = LYAdManagerFactory.getLYAdManager().interactionAdCache;
             if (list != null && list.size() > 0) {
                 ChapingAdInfo ad = list.get(0);
                 // The entry is used while its age is under cacheTime. With the default 180000 ms,
@@ -473,7 +473,7 @@ public final class LYInteractionView {
                     currentAd = ad;
                     // The entry is taken out so one cached ad is never handed out twice.
                     list.remove(ad);
-                    LYAdManagerFactory.getLYAdManager().chapingCache = list;
+                    LYAdManagerFactory.getLYAdManager().interactionAdCache = list;
                     LYLog.d(TAG, "从缓存中拿到可用广告");
                     if (listener != null) {
                         listener.onADLoad();
@@ -484,7 +484,7 @@ public final class LYInteractionView {
                     // A stale head entry is discarded and the method goes on to a network load in
                     // the same call.
                     list.remove(ad);
-                    LYAdManagerFactory.getLYAdManager().chapingCache = list;
+                    LYAdManagerFactory.getLYAdManager().interactionAdCache = list;
                 }
             }
         }
@@ -506,7 +506,7 @@ public final class LYInteractionView {
                     slotInfo.gromoreAd = loadingAd;
                     slotInfo.loadTime = System.currentTimeMillis();
                     // Inserted at index 0, so the newest preload is the one checked first.
-                    LYAdManagerFactory.getLYAdManager().chapingCache.add(0,slotInfo);
+                    LYAdManagerFactory.getLYAdManager().interactionAdCache.add(0,slotInfo);
                     LYLog.d(TAG, "预缓存广告成功");
                 }else{
                     currentAd = new ChapingAdInfo();
