@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -504,13 +505,13 @@ public final class LYFullVideoView {
         };
         TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
         // Requests a full screen video with deep links allowed, an express size of 500x500, an
-        // image size of 1080x1920 and orientation 1.
+        // image size of 1080x1920 and portrait orientation.
         mTTAdNative.loadFullScreenVideoAd(new AdSlot.Builder()
                 .setCodeId(slotId)  //穿山甲广告位代码
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(500, 500)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build(), loadListener);
     }
 

@@ -20,6 +20,7 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -425,7 +426,7 @@ public final class LYRewardVideoView {
             AdSlot slot = new AdSlot.Builder()
                     .setCodeId(id) //广告位id
                     .setUserID("") // 穿山甲服务端的用户唯一id
-                    .setOrientation(1)
+                    .setOrientation(TTAdConstant.VERTICAL)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(360F, 640F) // 接收的加载期望广告宽高
                     .setImageAcceptedSize(360, 640) /* 设置原生广告图片view的尺寸 */
